@@ -1,0 +1,5 @@
+package com.dranorio.animer.monitor.shader.util;
+
+public class LoggerConfig {
+    public static final boolean ON = true;
+}

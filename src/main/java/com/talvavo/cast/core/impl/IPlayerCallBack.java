@@ -1,0 +1,26 @@
+package com.talvavo.cast.core.impl;
+
+import java.util.ArrayList;
+
+public interface IPlayerCallBack {
+
+    public void phoneMove(float dx, float dy);
+
+    public void phoneScale(float scale, float focusX, float focusY);
+
+    public void phoneRotate(int angle);
+
+    public void phoneProList(ArrayList<String> position);
+
+    public long phoneGetCurPlayPosition();
+
+    public long phoneGetMediaDuration();
+
+    public void phonePause();
+
+    public void phonePauseToResume();
+
+    public void phoneSeek(long pos);
+
+    public void phoneStop();
+}

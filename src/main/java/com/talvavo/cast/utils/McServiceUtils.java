@@ -1,0 +1,59 @@
+package com.talvavo.cast.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+
+import androidx.core.content.ContextCompat;
+
+import com.talvavo.cast.ui.server.McService;
+import com.talvavo.magiconnectsdk.utils.Logger;
+
+import java.util.ArrayList;
+
+public class McServiceUtils {
+    public static void startForegroundService(Context context) {
+        try {
+            boolean isStartServer = !isServiceRunning(context, "com.talvavo.cast.ui.server.McService");
+            if (isStartServer) {
+                Logger.d("McServiceUtils", "McService start");
+                Intent serviceIntent = new Intent(context, McService.class);
+                ContextCompat.startForegroundService(context, serviceIntent);
+            } else {
+                Logger.d("McServiceUtils", "McService is running");
+            }
+
+        } catch (Exception e) {
+            Logger.d("McServiceUtils", "startForegroundService Fail :" + e);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 判断服务是否开启
+     */
+    public static boolean isServiceRunning(Context context, String ServiceName) {
+        if (("").equals(ServiceName) || ServiceName == null) {
+            return false;
+        }
+        ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(30);
+        for (int i = 0; i < runningService.size(); i++) {
+            if (runningService.get(i).service.getClassName().toString().equals(ServiceName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    public static void mediaVolume(Context context, boolean isPlus) {
+        final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        int direction = 1;
+        if (!isPlus) {
+            direction = -1;
+        }
+        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, direction, AudioManager.FLAG_SHOW_UI);
+    }
+}
