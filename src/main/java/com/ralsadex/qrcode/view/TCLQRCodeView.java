@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.ralsadex.qrcode.BarcodeFormat;
-import com.ralsadex.qrcode.BitMatrix;
-import com.ralsadex.qrcode.EncodeHintType;
-import com.ralsadex.qrcode.QRCodeWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralsadex.qrcode.R;
 import com.ralsadex.uicompat.TCLTextView;
 

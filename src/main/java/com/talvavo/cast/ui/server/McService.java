@@ -80,6 +80,7 @@ public class McService extends BaseMcCoreService {
     @Override
     public void mediaPrepareplay(String type, int angle) {
         playType = type;
+        this.angle = angle;
     }
 
     @Override

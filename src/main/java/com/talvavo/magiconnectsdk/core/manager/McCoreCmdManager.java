@@ -186,6 +186,7 @@ public class McCoreCmdManager {
                     float offsetx = Float.parseFloat(str[1]);
                     float offsety = Float.parseFloat(str[2]);
                     ImageMoveCmd cmd = new ImageMoveCmd(raddr);
+                    cmd.setMx(offsetx).setMy(offsety);
                     McSDK.getInstance().mediaMoveForSDK(cmd);
                 }
 

@@ -189,7 +189,9 @@ public class McSDK {
     }
 
     public void mediaPlayListForSDK(int angle, ArrayList<MediaBean> mediaBeanArrayList) {
-
+        if (sdkHasInit()) {
+            iMcSDKListener.mediaPlayList(angle, mediaBeanArrayList);
+        }
     }
 
     /**

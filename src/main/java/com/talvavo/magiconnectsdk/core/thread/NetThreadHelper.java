@@ -84,7 +84,7 @@ public class NetThreadHelper implements Runnable {
         mOnlineProtocol.setAdditionalSection("1111:" + TvUtils.getInstance().functionCode + ":" + secretType + ":" + '\0');
         InetAddress broadcastAddress;
         try {
-            broadcastAddress = InetAddress.getByName("255.255.255.255");
+            broadcastAddress = InetAddress.getByName(System.getProperty("magiconnect.broadcast", "255.255.255.255"));
             for (int i = 0; i < sendUdpCount; i++) {
                 sendUdpData(mOnlineProtocol.getProtocolString() + '\0', broadcastAddress, 6537);
                 try {

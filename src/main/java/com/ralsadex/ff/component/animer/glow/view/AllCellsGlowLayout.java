@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.ralsadex.ff.component.animer.glow.view.factory.IGlow;
+
 import com.ralsadex.ff.component.animer.R;
 import com.ralsadex.ff.component.animer.glow.view.border.Border;
 import com.ralsadex.ff.component.animer.glow.view.border.BorderOval;
@@ -24,7 +26,7 @@ import com.ralsadex.ff.component.animer.glow.view.utils.EaseCubicInterpolator;
 import com.ralsadex.ff.component.animer.glow.view.utils.LogUtil;
 import com.ralsadex.ff.component.animer.shimmer.FocusShimmerLayer;
 
-public class AllCellsGlowLayout extends RelativeLayout {
+public class AllCellsGlowLayout extends RelativeLayout implements IGlow {
 
     private static final String TAG = AllCellsGlowLayout.class.getSimpleName();
     BlurMaskView mBlurMaskView;
