@@ -1,0 +1,124 @@
+package com.talvavo.cast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.talvavo.cast.ui.activity.LegalActivity;
+import com.talvavo.cast.ui.activity.LegalDetailActivity;
+import com.talvavo.cast.ui.activity.MainActivity;
+import com.talvavo.cast.ui.activity.SplashActivity;
+import com.talvavo.cast.ui.server.McService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import com.talvavo.cast.start.TvActivityManager;
+import com.talvavo.cast.start.TvValues;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TvActivityManager.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppScreensTest {
+
+    private Intent splashThenNext() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("V1.3.4", ((TextView) splash.findViewById(R.id.textView_version)).getText().toString());
+        for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(splash.isFinishing());
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void splashOpensConsentOnFirstLaunchAndHomeAfter() throws InterruptedException {
+        assertEquals(LegalActivity.class.getName(), splashThenNext().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), splashThenNext().getComponent().getClassName());
+    }
+
+    @Test
+    public void consentAgreeOpensHomeDisagreeClosesLinkOpensDetail() {
+        LegalActivity legal = Robolectric.buildActivity(LegalActivity.class).setup().get();
+        legal.findViewById(R.id.tv_legal_url).performClick();
+        assertEquals(LegalDetailActivity.class.getName(),
+                shadowOf(legal).getNextStartedActivity().getComponent().getClassName());
+        legal.findViewById(R.id.btn_agree).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(legal).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(legal.isFinishing());
+
+        LegalActivity other = Robolectric.buildActivity(LegalActivity.class).setup().get();
+        other.findViewById(R.id.btn_disagree).performClick();
+        assertTrue(other.isFinishing());
+        assertEquals(null, shadowOf(other).getNextStartedActivity());
+    }
+
+    @Test
+    public void homeStartsServiceAndShowsTvNameNetworkAndQrCode() throws Exception {
+        TvValues.give(RuntimeEnvironment.getApplication(), "Living Room TV");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(McService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertEquals("Living Room TV", ((TextView) main.findViewById(R.id.tv)).getText().toString());
+        String ip = ((TextView) main.findViewById(R.id.ip)).getText().toString();
+        String tip = ((TextView) main.findViewById(R.id.tv_tcast_tip)).getText().toString();
+        assertEquals(main.getString(R.string.tcast_tip1), tip);
+
+        ImageView qr = main.findViewById(com.ralsadex.qrcode.R.id.iv_element_qr_code_pay);
+        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int w = bitmap.getWidth(), h = bitmap.getHeight(), scale = 4, side = (w + 8) * scale;
+        int[] pixels = new int[side * side];
+        java.util.Arrays.fill(pixels, 0xFFFFFFFF);
+        for (int y = 0; y < h * scale; y++) {
+            for (int x = 0; x < w * scale; x++) {
+                int p = bitmap.getPixel(x / scale, y / scale);
+                pixels[(y + 4 * scale) * side + x + 4 * scale] = p >>> 24 == 0 ? 0xFFFFFFFF : p;
+            }
+        }
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(side, side, pixels)))).getText();
+        assertTrue(text, text.contains("sendername=Living%20Room%20TV") && text.contains("&ip=" + ip + "&"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(8));
+        assertEquals(main.getString(R.string.tcast_tip2), ((TextView) main.findViewById(R.id.tv_tcast_tip)).getText().toString());
+    }
+
+    @Test
+    public void detailSwitchesDocumentsOnFocusRendersTablesAndReturnsFocus() {
+        LegalDetailActivity detail = Robolectric.buildActivity(LegalDetailActivity.class).setup().get();
+        TextView privacy = detail.findViewById(R.id.tv_privacy);
+        TextView terms = detail.findViewById(R.id.tv_terms);
+        TextView privacyBody = detail.findViewById(R.id.tv_detail_privacy);
+        TextView termsBody = detail.findViewById(R.id.tv_detail_terms);
+        TextView title = detail.findViewById(R.id.tv_legal_detail_title);
+        terms.requestFocus();
+        assertEquals(detail.getString(R.string.terms_and_conditions), title.getText().toString());
+        privacy.requestFocus();
+        assertEquals(detail.getString(R.string.privacy_notice), title.getText().toString());
+        assertTrue(privacyBody.getText().toString().contains("Privacy Notice"));
+        assertTrue(termsBody.getText().toString().contains("Terms and Conditions"));
+        Spanned body = (Spanned) privacyBody.getText();
+        assertTrue(body.getSpans(0, body.length(), io.noties.markwon.ext.tables.TableRowSpan.class).length > 0);
+    }
+}
