@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AndroidAutoSize screen-adaptation library (not served here). It adapts no
- * density; it only records that it was initialised, so the app's calls run.
+ * density, so initialising it does nothing.
  */
 package me.jessyan.autosize;
 
@@ -11,6 +11,5 @@ public final class AutoSize {
     }
 
     public static void initCompatMultiProcess(Context context) {
-        AutoSizeConfig.getInstance().initialized = true;
     }
 }

@@ -10,7 +10,6 @@ public final class AutoSizeConfig {
     private static final AutoSizeConfig INSTANCE = new AutoSizeConfig();
     private final UnitsManager unitsManager = new UnitsManager();
     private boolean customFragment;
-    boolean initialized;
 
     public static AutoSizeConfig getInstance() {
         return INSTANCE;
@@ -19,10 +18,6 @@ public final class AutoSizeConfig {
     public AutoSizeConfig setCustomFragment(boolean customFragment) {
         this.customFragment = customFragment;
         return this;
-    }
-
-    public boolean isCustomFragment() {
-        return customFragment;
     }
 
     public UnitsManager getUnitsManager() {

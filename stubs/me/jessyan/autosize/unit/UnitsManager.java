@@ -11,8 +11,4 @@ public class UnitsManager {
         this.supportSubunits = supportSubunits;
         return this;
     }
-
-    public Subunits getSupportSubunits() {
-        return supportSubunits;
-    }
 }
