@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import androidx.test.platform.app.InstrumentationRegistry;
+import java.util.Locale;
 import android.widget.TextView;
 
 import android.graphics.Bitmap;
@@ -32,10 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import com.talvavo.cast.start.TvActivityManager;
+import com.talvavo.cast.start.TvResources;
 import com.talvavo.cast.start.TvValues;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TvActivityManager.class)
+@Config(shadows = {TvActivityManager.class, TvResources.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppScreensTest {
 
@@ -118,5 +123,36 @@ public class AppScreensTest {
         assertTrue(termsBody.getText().toString().contains("Terms and Conditions"));
         Spanned body = (Spanned) privacyBody.getText();
         assertTrue(body.getSpans(0, body.length(), io.noties.markwon.ext.tables.TableRowSpan.class).length > 0);
+    }
+
+    @Test
+    public void detailArrowKeysReturnFocusToTheLabelLeftInLtrAndRtl() {
+        assertArrowsReturnToPrivacy(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT);
+        Locale ltr = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        RuntimeEnvironment.setQualifiers("ar-ldrtl");
+        try {
+            assertArrowsReturnToPrivacy(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        } finally {
+            Locale.setDefault(ltr);
+        }
+    }
+
+    private void assertArrowsReturnToPrivacy(int intoBody, int back) {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        LegalDetailActivity detail = Robolectric.buildActivity(LegalDetailActivity.class).setup().windowFocusChanged(true).get();
+        View privacy = detail.findViewById(R.id.tv_privacy);
+        assertTrue(privacy.isFocused());
+        press(detail, intoBody);
+        assertTrue(detail.findViewById(R.id.tv_detail_privacy).isFocused());
+        press(detail, back);
+        assertTrue(privacy.isFocused());
+    }
+
+    private static void press(android.app.Activity activity, int code) {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(action, code));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -45,7 +45,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TvActivityManager.class)
+// A TV's screen: 1920 x 1080 pixels, landscape.
+@Config(shadows = {TvActivityManager.class, TvResources.class}, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -96,6 +97,9 @@ public class Host {
     }
 
     private void command(String line) throws Exception {
+        if (stack.isEmpty()) {
+            return;
+        }
         Activity front = front();
         if (line.startsWith("shot ")) {
             View root = front.getWindow().getDecorView();
@@ -141,7 +145,7 @@ public class Host {
                     controller.pause().stop().destroy();
                 }
                 if (i == stack.size() && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().start().resume();
+                    stack.get(stack.size() - 1).restart().start().resume().windowFocusChanged(true);
                 }
             }
         }
@@ -186,11 +190,11 @@ public class Host {
             }
         }
         if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).pause().stop();
+            stack.get(stack.size() - 1).windowFocusChanged(false).pause().stop();
         }
         try {
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            stack.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -220,7 +224,7 @@ public class Host {
             return out;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(view.isFocused() ? "  [focused] " : "  ").append(((TextView) view).getText()).append('\n');
+            out.append(view.hasFocus() ? "  [focused] " : "  ").append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -10,6 +10,7 @@
 package com.talvavo.cast.start;
 
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 
 public final class Start {
     private Start() {
@@ -17,7 +18,8 @@ public final class Start {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        boolean ok = JUnitCore.runClasses(Host.class).wasSuccessful();
-        System.exit(ok ? 0 : 1);
+        Result result = JUnitCore.runClasses(Host.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 }
