@@ -80,7 +80,9 @@ public class AppScreensTest {
     public void homeStartsServiceAndShowsTvNameNetworkAndQrCode() throws Exception {
         TvValues.give(RuntimeEnvironment.getApplication(), "Living Room TV");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int frame = 0; frame < 3; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
         assertEquals(McService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertEquals("Living Room TV", ((TextView) main.findViewById(R.id.tv)).getText().toString());

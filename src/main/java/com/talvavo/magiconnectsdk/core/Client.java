@@ -40,7 +40,10 @@ public class Client {
 	public void run() {
 
 		Logger.i(TAG, "get command" + socket.getInetAddress());
-		Looper.prepare();
+		// Pool threads are reused by later sessions, and a thread can prepare its Looper only once.
+		if (Looper.myLooper() == null) {
+			Looper.prepare();
+		}
 		while (!Thread.currentThread().isInterrupted()) {
 			String line = readMyUTF(dis, this);
 			// 收到命令

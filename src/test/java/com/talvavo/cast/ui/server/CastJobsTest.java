@@ -1,0 +1,297 @@
+package com.talvavo.cast.ui.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.talvavo.cast.R;
+import com.talvavo.cast.start.Tv;
+import com.talvavo.cast.start.TvActivityManager;
+import com.talvavo.cast.start.TvInput;
+import com.talvavo.cast.start.TvResources;
+import com.talvavo.cast.start.TvValues;
+import com.talvavo.cast.ui.activity.TCLAudioPlayerActivity;
+import com.talvavo.cast.ui.activity.TCLImagePlayerActivity;
+import com.talvavo.cast.ui.activity.TCLM3U8PlayerActivity;
+import com.talvavo.cast.ui.activity.TCLVideoPlayerActivity;
+import com.talvavo.cast.utils.McServiceUtils;
+import com.talvavo.cast.weight.photo.TCLPhotoView;
+import com.talvavo.magiconnectsdk.core.manager.McCoreClientsManager;
+import com.talvavo.cast.weight.player.TCLVideoPlayerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Each cast job from a phone on loopback, through McService and the players as the app joins them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TvActivityManager.class, TvResources.class, TvInput.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CastJobsTest {
+    private Application app;
+    private Tv tv;
+    private HttpServer media;
+    private String base;
+    private Socket phone;
+    private final List<String> heard = new ArrayList<>();
+    private final List<String> requested = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TvValues.give(app, "Living Room TV");
+        tv = new Tv(app);
+        McServiceUtils.startForegroundService(app);
+        tv.manage();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        media = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        media.createContext("/", exchange -> {
+            requested.add(exchange.getRequestURI().getPath());
+            boolean found = exchange.getRequestURI().getPath().endsWith(".png");
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? png.size() : -1);
+            if (found) {
+                exchange.getResponseBody().write(png.toByteArray());
+            }
+            exchange.close();
+        });
+        media.start();
+        base = "http://127.0.0.1:" + media.getAddress().getPort() + "/";
+        phone = new Socket();
+        phone.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.2"), 0));
+        for (int i = 0; !phone.isConnected(); i++) {
+            try {
+                phone.connect(new InetSocketAddress("127.0.0.1", 6553), 2000);
+            } catch (Exception e) {
+                if (i > 20) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+        Thread listener = new Thread(() -> {
+            try {
+                DataInputStream in = new DataInputStream(phone.getInputStream());
+                while (true) {
+                    byte[] frame = new byte[in.readInt()];
+                    in.readFully(frame);
+                    synchronized (heard) {
+                        heard.add(new String(frame, StandardCharsets.UTF_8));
+                    }
+                }
+            } catch (Exception closed) {
+                // the test ended the session
+            }
+        });
+        listener.setDaemon(true);
+        listener.start();
+        send("159>>Pixel");
+        expect("159>>");
+    }
+
+    @After
+    public void stop() throws Exception {
+        phone.close();
+        // The TV drops the session before the next phone from this address comes.
+        await(() -> !McCoreClientsManager.getInstance().hasContainsKey("127.0.0.2"));
+        tv.close();
+        media.stop(0);
+    }
+
+    private void send(String command) throws Exception {
+        DataOutputStream out = new DataOutputStream(phone.getOutputStream());
+        byte[] bytes = command.getBytes(StandardCharsets.UTF_8);
+        out.writeInt(bytes.length);
+        out.write(bytes);
+        out.flush();
+    }
+
+    /** Lets the TV work for a moment: the activity manager, the main looper and its threads. */
+    private void pump() throws InterruptedException {
+        tv.manage();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(10);
+    }
+
+    private void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            pump();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The first message from the TV, not yet taken, that starts with prefix. */
+    private String expect(String prefix) throws InterruptedException {
+        String[] found = new String[1];
+        await(() -> {
+            synchronized (heard) {
+                for (String message : heard) {
+                    if (message.startsWith(prefix)) {
+                        heard.remove(message);
+                        found[0] = message;
+                        return true;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T awaitFront(Class<T> type) throws InterruptedException {
+        await(() -> type.isInstance(tv.front()));
+        return (T) tv.front();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void discoveryAnswersAnOnlinePhoneWithTheTvName() throws Exception {
+        try (DatagramSocket udp = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.2"), 0))) {
+            udp.setSoTimeout(5000);
+            byte[] online = "13:1:Pixel:PHONE:1:Pixel:0:0:".getBytes(StandardCharsets.UTF_8);
+            for (int i = 0; i < 20; i++) {
+                udp.send(new DatagramPacket(online, online.length, InetAddress.getByName("127.0.0.1"), 6537));
+                Thread.sleep(100);
+            }
+            DatagramPacket answer = new DatagramPacket(new byte[1024], 1024);
+            udp.receive(answer);
+            String[] fields = new String(answer.getData(), 0, answer.getLength(), StandardCharsets.UTF_8).split(":");
+            assertEquals("Living Room TV", fields[2]);
+            assertEquals("TV", fields[3]);
+            assertEquals("3", fields[4]);
+        }
+    }
+
+    @Test
+    public void videoPlaysPausesResumesSeeksAnswersAndStops() throws Exception {
+        String url = base + "clip.mp4";
+        send("133>>Video>>0");
+        send("134>>" + url + "->Holiday->Pixel->poster->cover->genre");
+        TCLVideoPlayerActivity player = awaitFront(TCLVideoPlayerActivity.class);
+        TCLVideoPlayerView view = player.findViewById(R.id.video_player);
+        expect("145>>TRANSITIONING");
+        expect("145>>PLAYING");
+        await(view::isPlayer);
+        send("135");
+        expect("145>>PAUSED_PLAYBACK");
+        await(() -> !view.isPlayer());
+        send("134");
+        expect("145>>PLAYING");
+        await(view::isPlayer);
+        send("141");
+        assertEquals("146>>60000", expect("146>>"));
+        send("132>>30000");
+        await(() -> view.getCurrPosTime() >= 30000);
+        send("142");
+        assertTrue(Long.parseLong(expect("147>>").substring(5)) >= 30000);
+        send("257");
+        assertEquals("257>>1>>" + url, expect("257>>"));
+        send("129");
+        expect("145>>STOPPED");
+        await(player::isDestroyed);
+    }
+
+    @Test
+    public void audioPlaylistShowsTheChosenTrackAndWrapsAtItsEnd() throws Exception {
+        String track = "{\"url\":\"" + base + "%1$d.mp3\",\"name\":\"Song %1$d\",\"singer\":\"Singer %1$d\","
+                + "\"coverPath\":\"" + base + "cover.png\",\"album\":\"Album %1$d\"}";
+        send("133>>Audio");
+        send("229>>2>>1>>{\"list\":[" + String.format(track, 1) + "," + String.format(track, 2) + "]}");
+        TCLAudioPlayerActivity player = awaitFront(TCLAudioPlayerActivity.class);
+        await(() -> text(player, R.id.textView_audio_songTitle).equals("Song 2"));
+        assertEquals("Singer 2", text(player, R.id.textView_audio_songArtist));
+        assertEquals("Album 2", text(player, R.id.textView_audio_songAlbum));
+        await(() -> ((ImageView) player.findViewById(R.id.imageView_audio)).getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        await(() -> text(player, R.id.textView_audio_songTitle).equals("Song 1"));
+    }
+
+    @Test
+    public void imageShowsAtItsAngleZoomsMovesRotatesAndPreloads() throws Exception {
+        send("133>>Image>>2");
+        send("134>>" + base + "one.png#END#" + base + "two.png");
+        TCLImagePlayerActivity player = awaitFront(TCLImagePlayerActivity.class);
+        TCLPhotoView photo = player.findViewById(R.id.viewImageView1);
+        await(() -> photo.getDrawable() != null && photo.getInfo().mDegrees == 180);
+        expect("145>>PLAYING");
+        for (int i = 0; i < 20; i++) {
+            pump(); // both pictures load and show
+        }
+        send("236>>2>>0>>0");
+        await(() -> photo.getScale() == 2);
+        Matrix before = new Matrix(photo.getImageMatrix());
+        send("237>>30>>20");
+        await(() -> !before.equals(photo.getImageMatrix()));
+        send("180>>0");
+        await(() -> photo.getInfo().mDegrees == 270);
+        send("256>>{\"urlPicList\":[\"" + base + "three.png\"]}");
+        await(() -> requested.contains("/three.png"));
+    }
+
+    @Test
+    public void hlsOpensWithTheStreamNameAndClosesWhenTheStreamFails() throws Exception {
+        send("133>>m3u8");
+        send("224>>5>>m3u8>>0>>0>>0>>0>>{\"url\":\"" + base + "live.m3u8\",\"name\":\"News\"}");
+        TCLM3U8PlayerActivity player = awaitFront(TCLM3U8PlayerActivity.class);
+        assertEquals("News", text(player, R.id.medianame));
+        await(player::isFinishing);
+        assertEquals(player.getString(R.string.media_interrupt), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void volumeKeysChangeTheMusicVolumeAndArrowsReachThePlayer() throws Exception {
+        AudioManager audio = (AudioManager) tv.service(McService.class).getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        send("149>>21");
+        await(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 6);
+        send("149>>22");
+        send("149>>22");
+        await(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 4);
+
+        send("133>>Video>>0");
+        send("134>>" + base + "clip.mp4->Holiday");
+        TCLVideoPlayerActivity player = awaitFront(TCLVideoPlayerActivity.class);
+        TCLVideoPlayerView view = player.findViewById(R.id.video_player);
+        await(view::isPlayer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int before = view.getCurrPosTime();
+        send("149>>13");
+        await(() -> view.getCurrPosTime() < before);
+    }
+}
