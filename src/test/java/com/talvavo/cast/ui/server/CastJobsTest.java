@@ -294,4 +294,26 @@ public class CastJobsTest {
         send("149>>13");
         await(() -> view.getCurrPosTime() < before);
     }
+
+    @Test
+    public void onlyThePhoneThatCastControlsThePlayer() throws Exception {
+        send("133>>Video>>0");
+        send("134>>" + base + "clip.mp4->Holiday");
+        TCLVideoPlayerView view = awaitFront(TCLVideoPlayerActivity.class).findViewById(R.id.video_player);
+        await(view::isPlayer);
+        try (Socket other = new Socket()) {
+            other.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.3"), 0));
+            other.connect(new InetSocketAddress("127.0.0.1", 6553), 2000);
+            DataOutputStream out = new DataOutputStream(other.getOutputStream());
+            out.writeInt(3);
+            out.write("135".getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            for (int i = 0; i < 20; i++) {
+                pump();
+            }
+            assertTrue(view.isPlayer());
+        }
+        send("135");
+        await(() -> !view.isPlayer());
+    }
 }

@@ -10,6 +10,7 @@ import com.talvavo.cast.start.TvActivityManager;
 import com.talvavo.cast.start.TvValues;
 import com.talvavo.magiconnectsdk.core.aes.Constant;
 import com.talvavo.magiconnectsdk.core.aes.SecurityUtil;
+import com.talvavo.magiconnectsdk.core.manager.McCoreClientsManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +101,51 @@ public class McServiceConnectTest {
             assertTrue(new String(read(socket), StandardCharsets.UTF_8).startsWith("159>>"));
             send(socket, SecurityUtil.AES.encrypt("150".getBytes(StandardCharsets.UTF_8), key));
             assertEquals("150>>YES", new String(SecurityUtil.AES.decrypt(read(socket), key), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String text(Socket socket) throws Exception {
+        return new String(read(socket), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void emptyFramesBadNumbersAndMissingFieldsLeaveTheSessionWorking() throws Exception {
+        try (Socket socket = phone()) {
+            send(socket, new byte[0]);
+            for (String command : new String[] {"abc>>1", "999>>x", "133", "132", "237>>1", "236>>1>>2", "180",
+                    "256", "224>>5", "224>>5>>m3u8>>0", "229>>1>>0", "149"}) {
+                send(socket, command.getBytes(StandardCharsets.UTF_8));
+            }
+            send(socket, "150".getBytes(StandardCharsets.UTF_8));
+            assertEquals("150>>YES", text(socket));
+            assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void onlyAFirst159AsksForAes() throws Exception {
+        try (Socket socket = phone()) {
+            send(socket, "150>>x>>1".getBytes(StandardCharsets.UTF_8));
+            assertEquals("150>>YES", text(socket));
+            send(socket, "159>>Pixel>>1".getBytes(StandardCharsets.UTF_8));
+            assertTrue(text(socket).startsWith("159>>"));
+            send(socket, "150".getBytes(StandardCharsets.UTF_8));
+            assertEquals("150>>YES", text(socket));
+        }
+    }
+
+    @Test
+    public void aClosedSocketGoesOfflineAndLaterSessionsStillWork() throws Exception {
+        int sessions = 2 * Runtime.getRuntime().availableProcessors() + 2;
+        for (int i = 0; i < sessions; i++) {
+            try (Socket socket = phone()) {
+                send(socket, "150".getBytes(StandardCharsets.UTF_8));
+                assertEquals("150>>YES", text(socket));
+            }
+            for (int wait = 0; wait < 100 && McCoreClientsManager.getInstance().hasContainsKey("127.0.0.2"); wait++) {
+                Thread.sleep(50);
+            }
+            assertTrue(!McCoreClientsManager.getInstance().hasContainsKey("127.0.0.2"));
         }
     }
 }
