@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dranorio.animer.Animer;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -79,6 +80,19 @@ public class LibrariesTest {
         assertEquals(0f, ease.getInterpolation(0f), 0.001f);
         assertEquals(1f, ease.getInterpolation(1f), 0.001f);
         assertTrue(ease.getInterpolation(0.5f) > 0.5f);
+    }
+
+    @Test
+    public void springReachesItsEndValueAndReportsTheEnd() {
+        View view = shown(new View(activity));
+        boolean[] ended = new boolean[1];
+        Animer<View> spring = new Animer<>(view, Animer.springRK4(200f, 20f), Animer.TRANSLATION_X);
+        spring.setEndListener((value, velocity, canceled) -> ended[0] = !canceled);
+        spring.setCurrentValue(0f);
+        spring.setEndValue(100f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(100f, view.getTranslationX(), 0.5f);
+        assertTrue(ended[0] && !spring.isRunning());
     }
 
     @Test
