@@ -107,7 +107,6 @@ public class Host {
             tv.key(new KeyEvent(action, code));
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         manage();
         if (tv.front() != null) {
             print(tv.front());

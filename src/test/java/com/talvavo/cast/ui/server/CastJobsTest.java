@@ -40,8 +40,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -89,26 +87,13 @@ public class CastJobsTest {
         });
         media.start();
         base = "http://127.0.0.1:" + media.getAddress().getPort() + "/";
-        phone = new Socket();
-        phone.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.2"), 0));
-        for (int i = 0; !phone.isConnected(); i++) {
-            try {
-                phone.connect(new InetSocketAddress("127.0.0.1", 6553), 2000);
-            } catch (Exception e) {
-                if (i > 20) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
+        phone = Phone.connect("127.0.0.2");
         Thread listener = new Thread(() -> {
             try {
-                DataInputStream in = new DataInputStream(phone.getInputStream());
                 while (true) {
-                    byte[] frame = new byte[in.readInt()];
-                    in.readFully(frame);
+                    String message = new String(Phone.read(phone), StandardCharsets.UTF_8);
                     synchronized (heard) {
-                        heard.add(new String(frame, StandardCharsets.UTF_8));
+                        heard.add(message);
                     }
                 }
             } catch (Exception closed) {
@@ -131,11 +116,7 @@ public class CastJobsTest {
     }
 
     private void send(String command) throws Exception {
-        DataOutputStream out = new DataOutputStream(phone.getOutputStream());
-        byte[] bytes = command.getBytes(StandardCharsets.UTF_8);
-        out.writeInt(bytes.length);
-        out.write(bytes);
-        out.flush();
+        Phone.send(phone, command.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Lets the TV work for a moment: the activity manager, the main looper and its threads. */
@@ -301,13 +282,8 @@ public class CastJobsTest {
         send("134>>" + base + "clip.mp4->Holiday");
         TCLVideoPlayerView view = awaitFront(TCLVideoPlayerActivity.class).findViewById(R.id.video_player);
         await(view::isPlayer);
-        try (Socket other = new Socket()) {
-            other.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.3"), 0));
-            other.connect(new InetSocketAddress("127.0.0.1", 6553), 2000);
-            DataOutputStream out = new DataOutputStream(other.getOutputStream());
-            out.writeInt(3);
-            out.write("135".getBytes(StandardCharsets.UTF_8));
-            out.flush();
+        try (Socket other = Phone.connect("127.0.0.3")) {
+            Phone.send(other, "135".getBytes(StandardCharsets.UTF_8));
             for (int i = 0; i < 20; i++) {
                 pump();
             }

@@ -23,10 +23,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
@@ -46,50 +42,25 @@ public class McServiceConnectTest {
         service.destroy();
     }
 
-    private Socket phone() throws Exception {
-        Socket socket = new Socket();
-        socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.2"), 0));
-        for (int i = 0; ; i++) {
-            try {
-                socket.connect(new InetSocketAddress("127.0.0.1", 6553), 2000);
-                socket.setSoTimeout(5000);
-                return socket;
-            } catch (Exception e) {
-                if (i > 20) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
-    }
-
-    private static void send(Socket socket, byte[] frame) throws Exception {
-        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-        out.writeInt(frame.length);
-        out.write(frame);
-        out.flush();
-    }
-
-    private static byte[] read(Socket socket) throws Exception {
-        DataInputStream in = new DataInputStream(socket.getInputStream());
-        byte[] frame = new byte[in.readInt()];
-        in.readFully(frame);
-        return frame;
+    private static Socket phone() throws Exception {
+        Socket socket = Phone.connect("127.0.0.2");
+        socket.setSoTimeout(5000);
+        return socket;
     }
 
     @Test
     public void connectAnswersDeviceInfoToastsAndSupportsSecret() throws Exception {
         try (Socket socket = phone()) {
-            send(socket, "159>>Pixel".getBytes(StandardCharsets.UTF_8));
-            String reply = new String(read(socket), StandardCharsets.UTF_8);
+            Phone.send(socket, "159>>Pixel".getBytes(StandardCharsets.UTF_8));
+            String reply = new String(Phone.read(socket), StandardCharsets.UTF_8);
             assertTrue(reply, reply.startsWith("159>>" + android.os.Build.MODEL + ">>"));
             for (int i = 0; i < 50 && ShadowToast.shownToastCount() == 0; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals("Pixel connected to the TV", ShadowToast.getTextOfLatestToast());
-            send(socket, "150".getBytes(StandardCharsets.UTF_8));
-            assertEquals("150>>YES", new String(read(socket), StandardCharsets.UTF_8));
+            Phone.send(socket, "150".getBytes(StandardCharsets.UTF_8));
+            assertEquals("150>>YES", new String(Phone.read(socket), StandardCharsets.UTF_8));
         }
     }
 
@@ -97,26 +68,26 @@ public class McServiceConnectTest {
     public void encryptedSessionAnswersInAes() throws Exception {
         byte[] key = Constant.key.getBytes();
         try (Socket socket = phone()) {
-            send(socket, "159>>Pixel>>1".getBytes(StandardCharsets.UTF_8));
-            assertTrue(new String(read(socket), StandardCharsets.UTF_8).startsWith("159>>"));
-            send(socket, SecurityUtil.AES.encrypt("150".getBytes(StandardCharsets.UTF_8), key));
-            assertEquals("150>>YES", new String(SecurityUtil.AES.decrypt(read(socket), key), StandardCharsets.UTF_8));
+            Phone.send(socket, "159>>Pixel>>1".getBytes(StandardCharsets.UTF_8));
+            assertTrue(new String(Phone.read(socket), StandardCharsets.UTF_8).startsWith("159>>"));
+            Phone.send(socket, SecurityUtil.AES.encrypt("150".getBytes(StandardCharsets.UTF_8), key));
+            assertEquals("150>>YES", new String(SecurityUtil.AES.decrypt(Phone.read(socket), key), StandardCharsets.UTF_8));
         }
     }
 
     private static String text(Socket socket) throws Exception {
-        return new String(read(socket), StandardCharsets.UTF_8);
+        return new String(Phone.read(socket), StandardCharsets.UTF_8);
     }
 
     @Test
     public void emptyFramesBadNumbersAndMissingFieldsLeaveTheSessionWorking() throws Exception {
         try (Socket socket = phone()) {
-            send(socket, new byte[0]);
+            Phone.send(socket, new byte[0]);
             for (String command : new String[] {"abc>>1", "999>>x", "133", "132", "237>>1", "236>>1>>2", "180",
                     "256", "224>>5", "224>>5>>m3u8>>0", "229>>1>>0", "149"}) {
-                send(socket, command.getBytes(StandardCharsets.UTF_8));
+                Phone.send(socket, command.getBytes(StandardCharsets.UTF_8));
             }
-            send(socket, "150".getBytes(StandardCharsets.UTF_8));
+            Phone.send(socket, "150".getBytes(StandardCharsets.UTF_8));
             assertEquals("150>>YES", text(socket));
             assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         }
@@ -125,11 +96,11 @@ public class McServiceConnectTest {
     @Test
     public void onlyAFirst159AsksForAes() throws Exception {
         try (Socket socket = phone()) {
-            send(socket, "150>>x>>1".getBytes(StandardCharsets.UTF_8));
+            Phone.send(socket, "150>>x>>1".getBytes(StandardCharsets.UTF_8));
             assertEquals("150>>YES", text(socket));
-            send(socket, "159>>Pixel>>1".getBytes(StandardCharsets.UTF_8));
+            Phone.send(socket, "159>>Pixel>>1".getBytes(StandardCharsets.UTF_8));
             assertTrue(text(socket).startsWith("159>>"));
-            send(socket, "150".getBytes(StandardCharsets.UTF_8));
+            Phone.send(socket, "150".getBytes(StandardCharsets.UTF_8));
             assertEquals("150>>YES", text(socket));
         }
     }
@@ -139,7 +110,7 @@ public class McServiceConnectTest {
         int sessions = 2 * Runtime.getRuntime().availableProcessors() + 2;
         for (int i = 0; i < sessions; i++) {
             try (Socket socket = phone()) {
-                send(socket, "150".getBytes(StandardCharsets.UTF_8));
+                Phone.send(socket, "150".getBytes(StandardCharsets.UTF_8));
                 assertEquals("150>>YES", text(socket));
             }
             for (int wait = 0; wait < 100 && McCoreClientsManager.getInstance().hasContainsKey("127.0.0.2"); wait++) {
