@@ -77,6 +77,16 @@ public class AppScreensTest {
     }
 
     @Test
+    public void consentTextsStandOneBelowTheOther() {
+        LegalActivity legal = Robolectric.buildActivity(LegalActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] order = {R.id.tv_legal_title, R.id.sv_legal_content, R.id.tv_legal_text, R.id.gl_legal_mask, R.id.ll_button};
+        for (int i = 1; i < order.length; i++) {
+            assertTrue(legal.findViewById(order[i - 1]).getBottom() <= legal.findViewById(order[i]).getTop());
+        }
+    }
+
+    @Test
     public void homeStartsServiceAndShowsTvNameNetworkAndQrCode() throws Exception {
         TvValues.give(RuntimeEnvironment.getApplication(), "Living Room TV");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -66,7 +66,8 @@ public class TCLAudioPlayerView extends BasePlayerView {
         RequestOptions options = new RequestOptions();
         DrawableTransitionOptions drawableTransitionOptions = new DrawableTransitionOptions();
         Logger.d("TCLAudioPlayerView", "mMusicPosterImagePath = " + currMediaBean.mMusicPosterImagePath);
-        if (!TextUtils.isEmpty(currMediaBean.mMusicPosterImagePath) && !"null".equalsIgnoreCase(currMediaBean.mMusicPosterImagePath)) {
+        if (!TextUtils.isEmpty(currMediaBean.mMusicPosterImagePath) && !"null".equalsIgnoreCase(currMediaBean.mMusicPosterImagePath)
+                && !"unkown".equals(currMediaBean.mMusicPosterImagePath)) {
             imageViewAudioFail.setVisibility(GONE);
             imageViewAudio.setVisibility(VISIBLE);
 

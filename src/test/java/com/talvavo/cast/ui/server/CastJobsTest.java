@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -161,6 +163,14 @@ public class CastJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The view is shown whole, inside the screen. */
+    private static boolean onScreen(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && at[1] + view.getHeight() <= activity.getWindow().getDecorView().getHeight();
+    }
+
     @Test
     public void discoveryAnswersAnOnlinePhoneWithTheTvName() throws Exception {
         try (DatagramSocket udp = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.2"), 0))) {
@@ -186,15 +196,18 @@ public class CastJobsTest {
         send("134>>" + url + "->Holiday->Pixel->poster->cover->genre");
         TCLVideoPlayerActivity player = awaitFront(TCLVideoPlayerActivity.class);
         TCLVideoPlayerView view = player.findViewById(R.id.video_player);
+        ImageView status = player.findViewById(R.id.player_image_status);
         expect("145>>TRANSITIONING");
         expect("145>>PLAYING");
         await(view::isPlayer);
         send("135");
         expect("145>>PAUSED_PLAYBACK");
         await(() -> !view.isPlayer());
+        Drawable paused = status.getDrawable().getCurrent();
         send("134");
         expect("145>>PLAYING");
         await(view::isPlayer);
+        await(() -> status.getDrawable().getCurrent() != paused);
         send("141");
         assertEquals("146>>60000", expect("146>>"));
         send("132>>30000");
@@ -219,8 +232,19 @@ public class CastJobsTest {
         assertEquals("Singer 2", text(player, R.id.textView_audio_songArtist));
         assertEquals("Album 2", text(player, R.id.textView_audio_songAlbum));
         await(() -> ((ImageView) player.findViewById(R.id.imageView_audio)).getDrawable() != null);
+        await(() -> onScreen(player, R.id.imageView_audio) && onScreen(player, R.id.player_controlview));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         await(() -> text(player, R.id.textView_audio_songTitle).equals("Song 1"));
+    }
+
+    @Test
+    public void audioWithoutCoverShowsTheFallbackIconAndItsTexts() throws Exception {
+        send("133>>Audio>>0");
+        send("134>>" + base + "song.mp3->Evening Song->Cara Diaz->Red Album->->");
+        TCLAudioPlayerActivity player = awaitFront(TCLAudioPlayerActivity.class);
+        await(() -> text(player, R.id.textView_audio_songTitle).equals("Evening Song"));
+        await(() -> ((ImageView) player.findViewById(R.id.imageView_audio_fail)).getDrawable() != null);
+        await(() -> onScreen(player, R.id.imageView_audio_fail) && onScreen(player, R.id.player_controlview));
     }
 
     @Test
