@@ -1,6 +1,8 @@
 /*
  * Host part of the start (see Start): the activity manager, the real-time main looper, the key
- * reader and the screen printer. Its name keeps it out of the normal test run.
+ * reader and the screen printer. Like a TV it draws the front windows whenever they are invalidated
+ * (ten frames a second at most), so drawables that move on as they are drawn (a cross-fade) do.
+ * Its name keeps it out of the normal test run.
  */
 package com.talvavo.cast.start;
 
@@ -11,10 +13,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -41,8 +47,9 @@ import java.util.concurrent.TimeUnit;
 public class Host {
     private Tv tv;
     private Application app;
-    private Activity shown;
+    private View shown;
     private int toasts;
+    private Bitmap frame;
 
     @Test
     public void run() throws Exception {
@@ -67,8 +74,11 @@ public class Host {
         while (true) {
             long now = java.time.Instant.now().toEpochMilli();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-            last = now;
             manage();
+            if (tv.front() != null && now / 100 != last / 100 && tv.windows().stream().anyMatch(View::isDirty)) {
+                draw();
+            }
+            last = now;
             String line = lines.poll(20, TimeUnit.MILLISECONDS);
             if (line == null || line.isEmpty()) {
                 continue;
@@ -87,11 +97,8 @@ public class Host {
             return;
         }
         if (line.startsWith("shot ")) {
-            View root = front.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream(line.substring(5).trim())) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                draw().compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("shot written");
             return;
@@ -107,10 +114,35 @@ public class Host {
             tv.key(new KeyEvent(action, code));
             shadowOf(Looper.getMainLooper()).idle();
         }
+        View before = shown;
         manage();
-        if (tv.front() != null) {
-            print(tv.front());
+        if (tv.front() != null && shown == before) {
+            print();
         }
+    }
+
+    /** Draws the front screen and each window above it where the window manager places it. */
+    private Bitmap draw() {
+        View screen = tv.front().getWindow().getDecorView();
+        if (frame == null || frame.getWidth() != screen.getWidth() || frame.getHeight() != screen.getHeight()) {
+            frame = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(frame);
+        canvas.drawColor(Color.BLACK);
+        Rect place = new Rect();
+        for (View window : tv.windows()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(params.dimAmount * 255), 0, 0, 0));
+            }
+            Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, frame.getWidth(), frame.getHeight()),
+                    params.x, params.y, place, window.getLayoutDirection());
+            canvas.save();
+            canvas.translate(place.left, place.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        return frame;
     }
 
     /** Lets the activity manager work, then prints new toasts and a new front screen. */
@@ -125,8 +157,8 @@ public class Host {
             }
             System.out.println("Toast: " + text);
         }
-        if (tv.front() != null && tv.front() != shown) {
-            print(tv.front());
+        if (tv.front() != null && tv.window() != shown) {
+            print();
         }
         if (tv.front() == null && shown != null) {
             System.out.println("No screen is open (the app has closed); type quit.");
@@ -134,10 +166,13 @@ public class Host {
         }
     }
 
-    private void print(Activity activity) {
-        shown = activity;
-        System.out.println("== Screen: " + activity.getClass().getSimpleName());
-        System.out.println(texts(activity.getWindow().getDecorView(), new StringBuilder()));
+    /** Prints the front window: the screen, or a dialog or popup above it. */
+    private void print() {
+        Activity activity = tv.front();
+        shown = tv.window();
+        boolean screen = shown == activity.getWindow().getDecorView();
+        System.out.println((screen ? "== Screen: " : "== Window over ") + activity.getClass().getSimpleName());
+        System.out.println(texts(shown, new StringBuilder()));
     }
 
     private static StringBuilder texts(View view, StringBuilder out) {

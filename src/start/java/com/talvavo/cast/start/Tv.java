@@ -2,8 +2,9 @@
  * Host part, not app code: the TV's activity manager under Robolectric. It opens each activity the
  * app starts (a new intent to a running single-instance activity goes to its onNewIntent), gives
  * each SurfaceView its surface, destroys finished activities and resumes the one below, and creates
- * each service the app starts, handing its binder to bindService callers. Keys, remote or injected
- * (see TvInput), go to the front window.
+ * each service the app starts, handing its binder to bindService callers. A dialog or popup that the
+ * front activity opens lies above its screen and takes the window focus while it is open. Keys,
+ * remote or injected (see TvInput), go to the topmost window.
  */
 package com.talvavo.cast.start;
 
@@ -21,6 +22,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +37,8 @@ public class Tv {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final Application app;
+    /** The window above the screen that has the focus, or null. */
+    private View raised;
 
     /** The running TV, where injected keys go. */
     static Tv current;
@@ -44,11 +48,32 @@ public class Tv {
         current = this;
     }
 
-    /** Hands a key to the front window's input stages, as a remote key arrives. */
+    /** Hands a key to the topmost window's input stages, as a remote key arrives. */
     public void key(KeyEvent event) {
         if (front() != null) {
-            front().getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(event);
+            window().getViewRootImpl().dispatchInputEvent(event);
         }
+    }
+
+    /** The front activity's screen, then each window opened above it (dialog, popup), bottom to top. */
+    public List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        View screen = front().getWindow().getDecorView();
+        windows.add(screen);
+        boolean above = false;
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (above && view.getVisibility() == View.VISIBLE && view.getViewRootImpl() != null) {
+                windows.add(view);
+            }
+            above |= view == screen;
+        }
+        return windows;
+    }
+
+    /** The topmost window of the front activity. */
+    public View window() {
+        List<View> windows = windows();
+        return windows.get(windows.size() - 1);
     }
 
     /** Starts what the app asked for and drops finished activities. */
@@ -72,6 +97,23 @@ public class Tv {
                     stack.get(stack.size() - 1).restart().start().resume().windowFocusChanged(true);
                 }
             }
+        }
+        // The window focus goes to a dialog or popup above the screen, and back when it closes.
+        View screen = front() == null ? null : front().getWindow().getDecorView();
+        View over = screen == null || window() == screen ? null : window();
+        if (over != raised) {
+            if (raised != null && raised.getViewRootImpl() != null) {
+                raised.getViewRootImpl().windowFocusChanged(false);
+            }
+            if (over != null) {
+                if (raised == null) {
+                    screen.getViewRootImpl().windowFocusChanged(false);
+                }
+                over.getViewRootImpl().windowFocusChanged(true);
+            } else if (screen != null) {
+                screen.getViewRootImpl().windowFocusChanged(true);
+            }
+            raised = over;
         }
     }
 
