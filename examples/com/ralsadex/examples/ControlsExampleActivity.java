@@ -2,7 +2,8 @@
  * Example of the bundled TV UI libraries, not part of the app: each control once on one screen,
  * made in code. Open it under the start:
  *   bash build/start.sh -Dstart.activity=com.ralsadex.examples.ControlsExampleActivity
- * The button shows a TCLToast and then a TCLDialog.
+ * The button shows a TCLToast and then a TCLDialog; the button below it wears its breathing-light
+ * mask, and the next opens the not-enough-memory notice (TCLNoticeUtils).
  */
 package com.ralsadex.examples;
 
@@ -33,6 +34,7 @@ import com.ralsadex.uicompat.TCLSeekBar;
 import com.ralsadex.uicompat.TCLTag;
 import com.ralsadex.uicompat.TCLTextView;
 import com.ralsadex.uicompat.TCLToast;
+import com.ralsadex.uicompat.util.TCLNoticeUtils;
 
 import java.util.Arrays;
 
@@ -53,6 +55,14 @@ public class ControlsExampleActivity extends Activity {
                     .setLeftButton("OK", dialog -> dialog.dismiss())
                     .setRightButton("Cancel", dialog -> dialog.dismiss()).show();
         });
+        TCLButton masked = new TCLButton(this);
+        masked.setText("TCLButton with its mask: focus me");
+        masked.setNeedBreath(true);
+        masked.setFocusBigger(true);
+        masked.setFocusBiggerFloat(1.1f);
+        TCLButton notice = new TCLButton(this);
+        notice.setText("TCLNoticeUtils: not enough memory");
+        notice.setOnClickListener(v -> new TCLNoticeUtils(this).showNoMemoryPopWindow(v));
         TCLCheckBox checkBox = new TCLCheckBox(this);
         checkBox.setText("TCLCheckBox");
         TCLEditText editText = new TCLEditText(this);
@@ -74,7 +84,7 @@ public class ControlsExampleActivity extends Activity {
         TCLQRCodeView qrCode = new TCLQRCodeView(this);
         qrCode.setQrCode("TCLQRCodeView");
 
-        for (View view : new View[] {text, button, checkBox, editText, errorTips, new TCLIndicator(this), itemLarge,
+        for (View view : new View[] {text, button, masked, notice, checkBox, editText, errorTips, new TCLIndicator(this), itemLarge,
                 itemSmall, new TCLItemProgress(this), listSwitch, new TCLLoading(this), new TCLLoadingView(this),
                 new TCLNavigationItem(this), new TCLRemoteTips(this), new TCLSeekBar(this), new TCLTag(this), glow,
                 qrCode}) {

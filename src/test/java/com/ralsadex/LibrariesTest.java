@@ -10,10 +10,18 @@ import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.Transformation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,14 +33,19 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ralsadex.ff.component.animer.glow.view.AllCellsGlowLayout;
 import com.ralsadex.ff.component.animer.glow.view.utils.EaseCubicInterpolator;
+import com.ralsadex.ff.component.animer.palette.TclPalette;
+import com.ralsadex.ff.component.animer.restless.RestlessViewSwitcher;
+import com.ralsadex.ff.component.animer.restless.views.RestlessView;
 import com.ralsadex.qrcode.FFQRcode;
 import com.ralsadex.uicompat.R;
+import com.ralsadex.uicompat.TCLButton;
 import com.ralsadex.uicompat.TCLDialog;
 import com.ralsadex.uicompat.TCLEditTextWithErrTips;
 import com.ralsadex.uicompat.TCLItemLarge;
 import com.ralsadex.uicompat.TCLListSwitch;
 import com.ralsadex.uicompat.TCLLoading;
 import com.ralsadex.uicompat.TCLToast;
+import com.ralsadex.uicompat.util.TCLNoticeUtils;
 import com.ralsadex.uicompat.util.TCLThemeUtils;
 
 import org.junit.Test;
@@ -72,6 +85,85 @@ public class LibrariesTest {
         glow.focusChange(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1f, glow.getScaleX(), 0.01f);
+    }
+
+    @Test
+    public void breathingLightButtonWearsItsMaskUnderTheAppThemeAndTheMaskFollowsFocus() {
+        TCLButton button = new TCLButton(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ElementTCLBreathingLight, "true").addAttribute(R.attr.ElementIsFocusBigger, "true")
+                .addAttribute(R.attr.ElementFocusBiggerFloat, "1.1").build());
+        shown(button);
+        AllCellsGlowLayout mask = button.getMaskRelativeLayout();
+        assertTrue(mask != null && button.getParent() == mask);
+        button.setFocusableInTouchMode(true);
+        button.requestFocus();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(mask.getScaleX() > 1.01f);
+        button.clearFocus();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1f, mask.getScaleX(), 0.01f);
+    }
+
+    @Test
+    public void noMemoryNoticeShowsItsText() {
+        View notice = new TCLNoticeUtils(activity).showNoMemoryPopWindow(shown(new View(activity)));
+        java.util.ArrayList<View> texts = new java.util.ArrayList<>();
+        notice.findViewsWithText(texts, activity.getString(R.string.element_notice_no_memory), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(notice.isShown() && texts.size() == 1);
+    }
+
+    @Test
+    public void focusedRestlessViewScalesShowsItsBorderAndColoursItsContainerFromItsPalette() throws Exception {
+        RestlessView card = new RestlessView(activity);
+        Bitmap blue = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(0xFF1565C0);
+        card.setBackgroundBitmap(blue);
+        card.setForegroundBitmap(Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));
+        FrameLayout container = new FrameLayout(activity);
+        container.addView(card, new FrameLayout.LayoutParams(400, 300));
+        card.setFocusListener(new RestlessViewSwitcher(container));
+        shown(container);
+        Bitmap before = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        card.draw(new Canvas(before));
+        card.setFocusableInTouchMode(true);
+        card.requestFocus();
+        Bitmap after = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        card.draw(new Canvas(after));
+        // the border's bottom edge, below the card's pictures
+        assertEquals(0, Color.alpha(before.getPixel(200, 280)));
+        assertEquals(Color.WHITE, after.getPixel(200, 280));
+        Animation scale = card.getAnimation();
+        Transformation grown = new Transformation();
+        scale.getTransformation(0, grown);
+        scale.getTransformation(1000, grown);
+        float[] matrix = new float[9];
+        grown.getMatrix().getValues(matrix);
+        assertTrue(scale instanceof ScaleAnimation && matrix[Matrix.MSCALE_X] > 1.01f);
+        GradientDrawable gradient = (GradientDrawable) ((TransitionDrawable) container.getBackground()).getDrawable(1);
+        for (int i = 0; i < 300 && gradient.getColors() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the card's one colour fills the first place; the second falls back to dark grey
+        int[] colors = gradient.getColors();
+        assertTrue(Color.blue(colors[0]) > Color.red(colors[0]) && colors[1] == Color.DKGRAY);
+    }
+
+    @Test
+    public void paletteGradientComesFromTheAverageColour() {
+        Bitmap redAndYellow = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        redAndYellow.eraseColor(Color.RED);
+        Canvas right = new Canvas(redAndYellow);
+        right.clipRect(100, 0, 200, 100);
+        right.drawColor(Color.YELLOW);
+        Bitmap gradient = TclPalette.from(redAndYellow).generate();
+        float[] bottomLeft = new float[3];
+        float[] topRight = new float[3];
+        androidx.core.graphics.ColorUtils.colorToHSL(gradient.getPixel(0, gradient.getHeight() - 1), bottomLeft);
+        androidx.core.graphics.ColorUtils.colorToHSL(gradient.getPixel(gradient.getWidth() - 1, 0), topRight);
+        // orange, the average of red and yellow, darkened; lighter towards the top right
+        assertTrue(bottomLeft[0] > 20 && bottomLeft[0] < 40 && topRight[0] > 20 && topRight[0] < 40);
+        assertTrue(bottomLeft[2] < topRight[2]);
     }
 
     @Test
