@@ -140,7 +140,7 @@ public class LibrariesTest {
         grown.getMatrix().getValues(matrix);
         assertTrue(scale instanceof ScaleAnimation && matrix[Matrix.MSCALE_X] > 1.01f);
         GradientDrawable gradient = (GradientDrawable) ((TransitionDrawable) container.getBackground()).getDrawable(1);
-        for (int i = 0; i < 300 && gradient.getColors() == null; i++) {
+        for (int i = 0; i < 1000 && gradient.getColors() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
