@@ -2,8 +2,9 @@
  * Example of the bundled TV UI libraries, not part of the app: each control once on one screen,
  * made in code. Open it under the start:
  *   bash build/start.sh -Dstart.activity=com.ralsadex.examples.ControlsExampleActivity
- * The button shows a TCLToast and then a TCLDialog; the button below it wears its breathing-light
- * mask, and the next opens the not-enough-memory notice (TCLNoticeUtils).
+ * The button shows a TCLToast and then a TCLDialog; the button below it asks for its breathing-light
+ * mask and grows in it when focused (the app's theme turns the masks on, so controls made in code
+ * wear theirs too), and the next opens the not-enough-memory notice (TCLNoticeUtils).
  */
 package com.ralsadex.examples;
 

@@ -77,13 +77,18 @@ public class AppScreensTest {
     }
 
     @Test
-    public void consentTextsStandOneBelowTheOther() {
+    public void consentTextsStandOneBelowTheOtherAndTheButtonsSideBySide() {
         LegalActivity legal = Robolectric.buildActivity(LegalActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         int[] order = {R.id.tv_legal_title, R.id.sv_legal_content, R.id.tv_legal_text, R.id.gl_legal_mask, R.id.ll_button};
         for (int i = 1; i < order.length; i++) {
             assertTrue(legal.findViewById(order[i - 1]).getBottom() <= legal.findViewById(order[i]).getTop());
         }
+        int[] agree = new int[2];
+        int[] disagree = new int[2];
+        legal.findViewById(R.id.btn_agree).getLocationInWindow(agree);
+        legal.findViewById(R.id.btn_disagree).getLocationInWindow(disagree);
+        assertTrue(agree[0] + legal.findViewById(R.id.btn_agree).getWidth() <= disagree[0]);
     }
 
     @Test

@@ -100,7 +100,8 @@ public class Tv {
         }
         // The window focus goes to a dialog or popup above the screen, and back when it closes.
         View screen = front() == null ? null : front().getWindow().getDecorView();
-        View over = screen == null || window() == screen ? null : window();
+        View top = screen == null ? null : window();
+        View over = top == screen ? null : top;
         if (over != raised) {
             if (raised != null && raised.getViewRootImpl() != null) {
                 raised.getViewRootImpl().windowFocusChanged(false);
