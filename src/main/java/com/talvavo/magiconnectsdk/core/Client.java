@@ -101,7 +101,7 @@ public class Client {
 				return null;
 			}
 			if (ret == -1) {
-				break;
+				return null;
 			}
 			recvNum += ret;
 		}

@@ -6,13 +6,15 @@ import java.util.LinkedHashMap;
 
 public class McCoreClientsManager {
 	public String TAG = McCoreClientsManager.class.getSimpleName();
-	private static McCoreClientsManager mcCoreClientsManager;
+	private static volatile McCoreClientsManager mcCoreClientsManager;
 	private LinkedHashMap<String, Client> clients = new LinkedHashMap<String, Client>();
 
 	public static McCoreClientsManager getInstance() {
 		if (mcCoreClientsManager == null) {
 			synchronized (McCoreClientsManager.class) {
-				mcCoreClientsManager = new McCoreClientsManager();
+				if (mcCoreClientsManager == null) {
+					mcCoreClientsManager = new McCoreClientsManager();
+				}
 			}
 		}
 		return mcCoreClientsManager;

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class McCoreCmdManager {
 	private String TAG = McCoreCmdManager.class.getSimpleName();
 
-	private static McCoreCmdManager mcCoreCmdManager;
+	private static volatile McCoreCmdManager mcCoreCmdManager;
     public byte [] mLock_client = new byte[]{-12, -9};
     private Context mContext;
     private ArrayList<MediaBean> audioList = null;
@@ -45,7 +45,9 @@ public class McCoreCmdManager {
     public static McCoreCmdManager getInstance() {
         if (mcCoreCmdManager == null) {
             synchronized (McCoreCmdManager.class) {
-                mcCoreCmdManager = new McCoreCmdManager();
+                if (mcCoreCmdManager == null) {
+                    mcCoreCmdManager = new McCoreCmdManager();
+                }
             }
         }
         return mcCoreCmdManager;

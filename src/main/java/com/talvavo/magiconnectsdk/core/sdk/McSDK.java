@@ -24,7 +24,7 @@ public class McSDK {
 
     private String sdkType; //sdk类型
     private IMcSDKListener iMcSDKListener;
-    private static McSDK mcSDK;
+    private static volatile McSDK mcSDK;
 
     public static McSDK getInstance() {
         if (mcSDK == null) {

@@ -79,6 +79,7 @@ public class McCoreReader extends Thread {
                     synchronized (McCoreCmdManager.getInstance().mLock_client){
                         if(checkLoopAddress(socket)){
                             Logger.d(TAG,"------loop address------ "+socket.getInetAddress());
+                            socket.close();
                             continue;
                         }
                         if(McCoreClientsManager.getInstance().hasContainsKey(socket.getInetAddress().getHostAddress())){

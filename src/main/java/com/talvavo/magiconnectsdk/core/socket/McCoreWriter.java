@@ -11,12 +11,14 @@ import java.io.DataOutputStream;
 public class McCoreWriter {
     private String TAG = McCoreWriter.class.getSimpleName();
 
-    private static McCoreWriter mcCoreWriter;
+    private static volatile McCoreWriter mcCoreWriter;
 
     public static McCoreWriter getInstance() {
         if (mcCoreWriter == null) {
             synchronized (McCoreWriter.class) {
-                mcCoreWriter = new McCoreWriter();
+                if (mcCoreWriter == null) {
+                    mcCoreWriter = new McCoreWriter();
+                }
             }
         }
         return mcCoreWriter;

@@ -27,7 +27,7 @@ public class NetThreadHelper implements Runnable {
 
     public static final String TAG = "NetThreadHelper";
 
-    private boolean onWork = false;
+    private volatile boolean onWork = false;
 
     private Thread mThreadNoticeOnline = null;
 
@@ -123,21 +123,24 @@ public class NetThreadHelper implements Runnable {
     }
 
     public void run() {
-        while (onWork ) {
+        while (onWork && udpThread == Thread.currentThread()) {
             // 等待UDP来
             try {
                 Logger.d(TAG, "wait udpResPacket----------");
                 udpSocket.receive(udpResPacket);
                 Logger.d(TAG, "receive udpResPacket------end----");
             } catch (Exception e) {
-                disconnectSocket();
+                synchronized (mLock_createDatagramSocket) {
+                    if (udpThread == Thread.currentThread())
+                        disconnectSocket();
+                }
                 Logger.d(TAG, "udpSocket.receive   Exception=" + e);
                 break;
             }
 
             if (udpResPacket == null || udpResPacket.getLength() == 0) {
                 Logger.i(TAG, "udpResPacket.getLength()==0");
-                break;
+                continue;
             }
 
             String ipmsgStr = "";
@@ -216,15 +219,19 @@ public class NetThreadHelper implements Runnable {
                 udpResPacket.setLength(BUFFERLENGTH);
         }
 
-        if (udpResPacket != null)
-            udpResPacket = null;
-        if (udpSocket != null) {
-            udpSocket.close();
-            udpSocket = null;
-            Logger.i(TAG, "udpSocket  disconnect");
-        }
+        synchronized (mLock_createDatagramSocket) {
+            if (udpThread != Thread.currentThread())
+                return;
+            if (udpResPacket != null)
+                udpResPacket = null;
+            if (udpSocket != null) {
+                udpSocket.close();
+                udpSocket = null;
+                Logger.i(TAG, "udpSocket  disconnect");
+            }
 
-        udpThread = null;
+            udpThread = null;
+        }
     }
 
     public boolean connectSocket() {
@@ -253,8 +260,10 @@ public class NetThreadHelper implements Runnable {
     }
 
     public void disconnectSocket() {
-        onWork = false;
-        stopThread();
+        synchronized (mLock_createDatagramSocket) {
+            onWork = false;
+            stopThread();
+        }
     }
 
     private void stopThread() {
@@ -276,7 +285,7 @@ public class NetThreadHelper implements Runnable {
         Logger.i(TAG, "stopThread");
     }
 
-    private Thread udpThread = null;
+    private volatile Thread udpThread = null;
 
     private Object mLock_createDatagramSocket=new Object();
 

@@ -19,7 +19,7 @@ public class ThreadPoolManager {
     private int maxPoolSize = (process * 10);
     private long keepAliveTime = 10;
 
-    private static ThreadPoolManager sInstance;
+    private static volatile ThreadPoolManager sInstance;
     private ThreadPoolExecutor mThreadPoolExecutor;
 
     /**
@@ -120,7 +120,7 @@ public class ThreadPoolManager {
                 //中断当前执行的任务
                 boolean isCancel = future.cancel(true);
                 Logger.i("AcmeNetPlayerServer_Pri", "contains = " + threadKey + " " + isCancel);
-                if (isCancel) {
+                if (isCancel || future.isDone()) {
                     mThreadFutureTaskMap.remove(threadKey);
                 }
                 return isCancel;

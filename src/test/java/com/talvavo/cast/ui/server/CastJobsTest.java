@@ -176,6 +176,8 @@ public class CastJobsTest {
     public void discoveryAnswersAnOnlinePhoneWithTheTvName() throws Exception {
         try (DatagramSocket udp = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.2"), 0))) {
             udp.setSoTimeout(5000);
+            // any host may send an empty datagram first
+            udp.send(new DatagramPacket(new byte[0], 0, InetAddress.getByName("127.0.0.1"), 6537));
             byte[] online = "13:1:Pixel:PHONE:1:Pixel:0:0:".getBytes(StandardCharsets.UTF_8);
             for (int i = 0; i < 20; i++) {
                 udp.send(new DatagramPacket(online, online.length, InetAddress.getByName("127.0.0.1"), 6537));
