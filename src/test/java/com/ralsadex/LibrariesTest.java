@@ -5,20 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.Transformation;
@@ -32,19 +39,29 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ralsadex.ff.component.animer.glow.view.AllCellsGlowLayout;
+import com.ralsadex.ff.component.animer.glow.view.BorderGlowLayout;
+import com.ralsadex.ff.component.animer.glow.view.ButtonGlowLayout;
+import com.ralsadex.ff.component.animer.glow.view.GlowLayout;
 import com.ralsadex.ff.component.animer.glow.view.utils.EaseCubicInterpolator;
 import com.ralsadex.ff.component.animer.palette.TclPalette;
 import com.ralsadex.ff.component.animer.restless.RestlessViewSwitcher;
+import com.ralsadex.ff.component.animer.restless.animator.RangeAnimator;
 import com.ralsadex.ff.component.animer.restless.views.RestlessView;
+import com.ralsadex.ff.component.animer.shimmer.FocusShimmerLayer;
+import com.ralsadex.ff.component.animer.shimmer.FocusedShimmerGradient;
+import com.ralsadex.ff.component.animer.shimmer.FocusedShimmerView;
 import com.ralsadex.qrcode.FFQRcode;
 import com.ralsadex.uicompat.R;
 import com.ralsadex.uicompat.TCLButton;
 import com.ralsadex.uicompat.TCLDialog;
 import com.ralsadex.uicompat.TCLEditTextWithErrTips;
 import com.ralsadex.uicompat.TCLItemLarge;
+import com.ralsadex.uicompat.TCLItemSmall;
 import com.ralsadex.uicompat.TCLListSwitch;
 import com.ralsadex.uicompat.TCLLoading;
+import com.ralsadex.uicompat.TCLTextView;
 import com.ralsadex.uicompat.TCLToast;
+import com.ralsadex.uicompat.util.AttrUtils;
 import com.ralsadex.uicompat.util.TCLNoticeUtils;
 import com.ralsadex.uicompat.util.TCLThemeUtils;
 
@@ -147,6 +164,60 @@ public class LibrariesTest {
         // the card's one colour fills the first place; the second falls back to dark grey
         int[] colors = gradient.getColors();
         assertTrue(Color.blue(colors[0]) > Color.red(colors[0]) && colors[1] == Color.DKGRAY);
+        card.enterAnim();
+        card.onDestroy(); // while its entering run still goes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        card.draw(new Canvas(after));
+    }
+
+    @Test
+    public void restlessExitBeforeAnyEnterStaysAtRest() {
+        RangeAnimator range = new RangeAnimator();
+        float[] highest = {0};
+        range.setAnimationUpdateListener(value -> highest[0] = Math.max(highest[0], value));
+        range.startAnim(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, highest[0], 0.001f);
+    }
+
+    @Test
+    public void glowLayoutsAttachedAgainKeepOneGlowAndTheirContentOnTop() {
+        AttributeSet fillWithoutGlow = Robolectric.buildAttributeSet()
+                .addAttribute(com.ralsadex.ff.component.animer.R.attr.need_fill_content, "true")
+                .addAttribute(com.ralsadex.ff.component.animer.R.attr.need_glow_anim, "false").build();
+        FrameLayout root = shown(new FrameLayout(activity));
+        for (ViewGroup layout : new ViewGroup[] {new GlowLayout(activity), new ButtonGlowLayout(activity),
+                new BorderGlowLayout(activity), new ButtonGlowLayout(activity, fillWithoutGlow)}) {
+            TextView content = new TextView(activity);
+            layout.addView(content, new ViewGroup.LayoutParams(200, 100));
+            root.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            shadowOf(Looper.getMainLooper()).idle();
+            int children = layout.getChildCount();
+            root.removeView(layout);
+            root.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(children, layout.getChildCount());
+            if (layout instanceof ButtonGlowLayout) {
+                assertEquals(content, layout.getChildAt(layout.getChildCount() - 1));
+            }
+            root.removeView(layout);
+        }
+    }
+
+    @Test
+    public void shimmerLayerFromXmlShinesAndShimmerRepeatsInItsColour() {
+        FrameLayout root = shown(new FrameLayout(activity));
+        new FocusShimmerLayer(activity, null).showShimmer(root, 300, 200);
+        shadowOf(Looper.getMainLooper()).idle();
+        FocusedShimmerView shimmer = new FocusedShimmerView(activity);
+        root.addView(shimmer);
+        shimmer.playFocusedAnimation(new Rect(0, 0, 300, 200), root, 45f, 400f, 21f, 8000f, 0xFF0000);
+        FocusedShimmerGradient gradient = ReflectionHelpers.getField(shimmer, "shimmerGradient");
+        int[] colours = ReflectionHelpers.getField(gradient, "mAlphaGaussian");
+        assertEquals(0xFF0000, colours[colours.length / 2] & 0xFFFFFF);
+        // the host runs an endless animation once, so the repeat asked for is read from it
+        ValueAnimator translation = ReflectionHelpers.getField(gradient, "mTranslationAnimator");
+        assertEquals(ValueAnimator.INFINITE, shadowOf(translation).getActualRepeatCount());
     }
 
     @Test
@@ -209,7 +280,7 @@ public class LibrariesTest {
     public void dialogShowsTitleContentButtonsAndCallsBack() {
         Dialog[] clicked = new Dialog[1];
         TCLDialog dialog = new TCLDialog.Builder(activity).setTitle("Stop casting?").setContent("The phone disconnects.")
-                .setLeftButton("Stop", d -> clicked[0] = d).setRightButton("Keep", d -> { }).show();
+                .setLeftButton("Stop", d -> clicked[0] = d).setRightButton("Keep", null).show();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.isShowing());
         assertEquals("Stop casting?", dialog.getTitle().getText().toString());
@@ -217,6 +288,7 @@ public class LibrariesTest {
         assertEquals("Keep", dialog.getRightButton().getText().toString());
         dialog.getLeftButton().performClick();
         assertEquals(dialog, clicked[0]);
+        dialog.getRightButton().performClick(); // a button without a listener
     }
 
     @Test
@@ -254,6 +326,47 @@ public class LibrariesTest {
         assertEquals("Picture", item.getTitle().getText().toString());
         assertEquals("Brightness and colour", item.getDescInfo().getText().toString());
         assertNotNull(item.getLeftIcon().getDrawable());
+    }
+
+    @Test
+    public void itemsAndSwitchLookAndActEnabledAgainAfterADisable() {
+        TCLItemLarge large = shown(new TCLItemLarge(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ElementTitle, "Sound").addAttribute(R.attr.ElementIsSwitch, "true")
+                .addAttribute(R.attr.ElementLeftIcon, "@android:drawable/ic_menu_view").build()));
+        TCLItemSmall small = new TCLItemSmall(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ElementIsSwitch, "true").build());
+        TCLListSwitch toggle = new TCLListSwitch(activity);
+        for (View view : new View[] {large, small, toggle}) {
+            view.setEnabled(false);
+            view.setEnabled(true);
+        }
+        assertTrue(large.getTitle().isEnabled() && large.getSwitch().isEnabled() && large.isFocusable());
+        assertTrue(large.getLeftIcon().getAlpha() > TCLItemLarge.TWELVE_PERCENT);
+        assertTrue(small.getSwitch().isEnabled() && !small.getSwitch().isFocusable());
+        assertTrue(toggle.isFocusable());
+        assertEquals(toggle.getLeftView().getAlpha(), new TCLListSwitch(activity).getLeftView().getAlpha(), 0f);
+    }
+
+    @Test
+    public void textViewLineHeightSetAgainKeepsItsSize() {
+        TCLTextView text = new TCLTextView(activity);
+        int top = text.getPaddingTop();
+        float spacing = text.getLineSpacingExtra();
+        text.setTCLLineHeight(-1);
+        assertEquals(top, text.getPaddingTop());
+        assertEquals(spacing, text.getLineSpacingExtra(), 0f);
+    }
+
+    @Test
+    public void themeAttributesMissingFromTheThemeGiveTheCallersDefault() {
+        Resources.Theme bare = activity.getResources().newTheme();
+        bare.applyStyle(android.R.style.Theme_Material, true);
+        ContextThemeWrapper context = new ContextThemeWrapper(activity, bare);
+        ColorStateList fallback = ColorStateList.valueOf(Color.GRAY);
+        assertEquals(Color.RED, AttrUtils.getColor(context, R.attr.element_tcl_switch_height_light_textColor, Color.RED));
+        assertEquals(8, AttrUtils.getDimensionPixelSize(context, R.attr.element_tcl_corners_size, 8));
+        assertEquals(3, AttrUtils.getInt(context, R.attr.element_tcl_corners_size, 3));
+        assertEquals(fallback, AttrUtils.getColorStateList(context, R.attr.element_tcl_switch_height_light_textColor, fallback));
     }
 
     @Test

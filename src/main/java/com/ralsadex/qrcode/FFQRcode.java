@@ -589,6 +589,9 @@ public class FFQRcode {
 				Bitmap b = addLogo(bitmap, logo, logoPercent,config_rgb);
 				return getRoundBitmapByShader(b,b.getWidth(),b.getHeight(), radius,0);
 			}
+			if(radius > 0){
+				return getRoundBitmapByShader(bitmap,bitmap.getWidth(),bitmap.getHeight(), radius,0);
+			}
 			return bitmap;
 		} catch (WriterException e) {
 			e.printStackTrace();

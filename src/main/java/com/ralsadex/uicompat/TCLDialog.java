@@ -334,7 +334,9 @@ public class TCLDialog extends Dialog {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onClick(dialog);
+                    if (listener != null) {
+                        listener.onClick(dialog);
+                    }
                 }
             });
         }

@@ -211,7 +211,11 @@ public class TCLItemLarge extends RelativeLayout {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
+        this.enabled = enabled;
         initFocus(enabled);
+        if (enabled) {
+            setFocusState(isFocused());
+        }
     }
 
     private void enabledFocus() {
@@ -221,6 +225,11 @@ public class TCLItemLarge extends RelativeLayout {
             setFocusable(true);
         }
         setBackgroundSelect(layout_2, false, true, mItemPosition);
+        title.setEnabled(true);
+        if (rlSwitch != null && rlSwitch.getVisibility() == View.VISIBLE) {
+            rlSwitch.setEnabled(true);
+            rlSwitch.setFocusable(false);
+        }
     }
 
     public void setFocusState(boolean hasFocus) {
@@ -426,6 +435,7 @@ public class TCLItemLarge extends RelativeLayout {
         if (buttonRightBtn != null) {
             buttonRightBtn.setVisibility(View.GONE);
         }
+        buttonRightBtnString = null;
 
         if (buttonRightInfo != null) {
             buttonRightInfo.setVisibility(View.GONE);

@@ -116,7 +116,11 @@ public class TCLItemProgress extends RelativeLayout {
 	@Override
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
+		this.enabled = enabled;
 		initFocus(enabled);
+		if (enabled) {
+			setFocusState(isFocused());
+		}
 	}
 
     private void enabledFocus() {

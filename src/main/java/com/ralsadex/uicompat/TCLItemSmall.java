@@ -151,12 +151,20 @@ public class TCLItemSmall extends RelativeLayout {
 	@Override
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
+		this.enabled = enabled;
 		initFocus(enabled);
+		if (enabled) {
+			setFocusState(isFocused());
+		}
 	}
 
 	private void enabledFocus() {
 		setFocusable(true);
         TCLItemLarge.setBackgroundSelect(layout_2, false, true, mItemPosition);
+        if (mTCLListSwitch != null && mTCLListSwitch.getVisibility() == VISIBLE) {
+            mTCLListSwitch.setEnabled(true);
+            mTCLListSwitch.setFocusable(false);
+        }
 	}
 
     @Override
@@ -267,6 +275,7 @@ public class TCLItemSmall extends RelativeLayout {
 		if(descInfo != null){
 			descInfo.setText(charSequence);
 			descInfo.setVisibility(View.VISIBLE);
+			setLayoutHeight();
 		}
 	}
 

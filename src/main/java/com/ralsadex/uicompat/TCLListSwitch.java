@@ -165,6 +165,9 @@ public class TCLListSwitch extends RelativeLayout {
         if (!enable) {
             setFocusable(false);
             setDisableState();
+        } else {
+            setFocusable(true);
+            setNormalState();
         }
     }
 
@@ -324,7 +327,8 @@ public class TCLListSwitch extends RelativeLayout {
         if (selectValueSize == 0) {
             return;
         }
-        String currentStr = mSelectKeyValues.get(mCurrentPosition % selectValueSize);
+        mCurrentPosition = mCurrentPosition % selectValueSize;
+        String currentStr = mSelectKeyValues.get(mCurrentPosition);
         textContent.setText(currentStr);
         setHeightOrLowLightTextColor(mCurrentPosition);
     }

@@ -35,6 +35,9 @@ public class TCLTextView extends TextView {
      */
     private int mGravity;
 
+    /** The line-height adjustment that padding and line spacing hold now. */
+    private int mLineHeightDifferent;
+
     public static final String FONT_STYLE_LIGHT = "NotoSansCJKsc-Light";
     public static final String FONT_STYLE_MEDIUM = "NotoSansCJKsc-Medium";
     public static final String FONT_STYLE_THIN = "NotoSansCJKsc-Thin";
@@ -99,16 +102,17 @@ public class TCLTextView extends TextView {
         if(different > 0){
             float oldSpace = 0f ;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                oldSpace = getLineSpacingExtra();
+                oldSpace = getLineSpacingExtra() - mLineHeightDifferent;
             }
             /** 文字居中 */
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                setPadding(getPaddingLeft(), getPaddingTop() + (different + 1) / 2, getPaddingRight(), getPaddingBottom() + different / 2);
+                setPadding(getPaddingLeft(), getPaddingTop() + (different + 1) / 2 - (mLineHeightDifferent + 1) / 2, getPaddingRight(), getPaddingBottom() + different / 2 - mLineHeightDifferent / 2);
                 this.setLineSpacing(oldSpace+ different, 1f);
             }else {
-                setPadding(getPaddingLeft(), getPaddingTop() + (different + 1) / 2, getPaddingRight(), getPaddingBottom() - (different + 1) / 2);
+                setPadding(getPaddingLeft(), getPaddingTop() + (different + 1) / 2 - (mLineHeightDifferent + 1) / 2, getPaddingRight(), getPaddingBottom() - (different + 1) / 2 + (mLineHeightDifferent + 1) / 2);
                 this.setLineSpacing(oldSpace+ different, 1f);
             }
+            mLineHeightDifferent = different;
         }else {
             Log.e(TAG, "initLineHeight: different is smaller than zero");
         }
@@ -286,7 +290,7 @@ public class TCLTextView extends TextView {
 
         if (paint.measureText(getText().toString()) > width) {
             // 长文字左对齐
-            super.setGravity(Gravity.LEFT);
+            super.setGravity(Gravity.LEFT | (mGravity & Gravity.VERTICAL_GRAVITY_MASK));
         } else if (getGravity() != mGravity) {
             super.setGravity(mGravity);
         }

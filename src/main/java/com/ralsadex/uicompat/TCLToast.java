@@ -80,6 +80,7 @@ public class TCLToast extends Toast {
     public void setIcon(int iconId) {
     	mImageView.setVisibility(View.VISIBLE);
     	mImageView.setImageDrawable((mImageView.getContext().getResources().getDrawable(iconId)));
+    	mTextView.setMaxWidth(mTextView.getResources().getDimensionPixelSize(R.dimen.element_toast_icon_text_max_width));
     }
 
     public void setIcon(Drawable iconDrawable) {

@@ -22,7 +22,7 @@ public class AttrUtils {
                 // 根据主题里的属性值的资源 来获取 指定属性的 资源id 最后通过这个资源id来解析出具体的属性,和根据资源id得到资源一个道理
                 int[] attrs = new int[]{attr};
                 TypedArray a = theme.obtainStyledAttributes(attrs);
-                int textColor = a.getColor(0, -1);// 记得 要回收
+                int textColor = a.getColor(0, defaultId);// 记得 要回收
                 a.recycle();
                 return textColor;
             } catch (Exception e) {
@@ -67,7 +67,7 @@ public class AttrUtils {
                 // 根据主题里的属性值的资源 来获取 指定属性的 资源id 最后通过这个资源id来解析出具体的属性,和根据资源id得到资源一个道理
                 int[] attrs = new int[]{attr};
                 TypedArray a = theme.obtainStyledAttributes(attrs);
-                int textColor = a.getDimensionPixelSize(0, -1); // 记得 要回收
+                int textColor = a.getDimensionPixelSize(0, defaultId); // 记得 要回收
                 a.recycle();
                 return textColor;
             } catch (Exception e) {
@@ -91,7 +91,7 @@ public class AttrUtils {
                 // 根据主题里的属性值的资源 来获取 指定属性的 资源id 最后通过这个资源id来解析出具体的属性,和根据资源id得到资源一个道理
                 int[] attrs = new int[]{attr};
                 TypedArray a = theme.obtainStyledAttributes(attrs);
-                int textColor = a.getInt(0, 0); // 记得 要回收
+                int textColor = a.getInt(0, defaultId); // 记得 要回收
                 a.recycle();
                 return textColor;
             } catch (Exception e) {
@@ -135,7 +135,7 @@ public class AttrUtils {
                 TypedArray a = theme.obtainStyledAttributes(attrs);
                 ColorStateList textColor = a.getColorStateList(0); // 记得 要回收
                 a.recycle();
-                return textColor;
+                return textColor != null ? textColor : defaultValue;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -12,8 +12,7 @@ public class TextReader {
     /* Read the raw resource "resourceId" and return its text, one '\n' after each line. */
     public static String readTextFileFromResource(Context context, int resourceId) {
         StringBuilder body = new StringBuilder();
-        try{
-            InputStream inputStream = context.getResources().openRawResource(resourceId); // Get data stream of raw resource "resourceId".
+        try (InputStream inputStream = context.getResources().openRawResource(resourceId)) { // Get data stream of raw resource "resourceId".
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String nextLine;

@@ -20,6 +20,8 @@ public class FocusShimmerLayer extends FrameLayout {
         super(context, attrs, defStyle);
         setWillNotDraw(false);
         setFocusable(false);
+        mShimmerView = new FocusedShimmerView(context);
+        mShimmerView.setAnimRepeatCount(1);
     }
 
     public FocusShimmerLayer(Context context, AttributeSet attrs) {
@@ -28,8 +30,6 @@ public class FocusShimmerLayer extends FrameLayout {
 
     public FocusShimmerLayer(Context context) {
         this(context, null);
-        mShimmerView = new FocusedShimmerView(context);
-        mShimmerView.setAnimRepeatCount(1);
     }
 
     public void stopShimmeranim() {

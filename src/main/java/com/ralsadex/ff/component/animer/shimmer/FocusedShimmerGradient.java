@@ -104,7 +104,7 @@ public class FocusedShimmerGradient {
     }
 
     public void setAnimRepeatCount(int repeatCount) {
-        mTranslationAnimator.setRepeatCount(repeatCount-1);
+        mTranslationAnimator.setRepeatCount(repeatCount == ValueAnimator.INFINITE ? ValueAnimator.INFINITE : repeatCount-1);
     }
 
     /**
@@ -197,12 +197,13 @@ public class FocusedShimmerGradient {
         mAverageSpeed = averageSpeed;
         mLeftCanvasPadding = leftCanvas;
         mTopCanvasPadding = topCanvas;
+        boolean colorChanged = mShimmerColor != shimmerColor;
         mShimmerColor = shimmerColor;
 
-        if (mMaxAlpha != maxAlpha) {
+        if (mMaxAlpha != maxAlpha || colorChanged) {
             setupColorGaussian(maxAlpha);
         }
-        if (mGlowWidth != glowWidth || mMaxAlpha != maxAlpha) {
+        if (mGlowWidth != glowWidth || mMaxAlpha != maxAlpha || colorChanged) {
             mGlowWidth = glowWidth;
             mMaxAlpha = maxAlpha;
             mGradient = new LinearGradient(0, 0, mGlowWidth, 0, mAlphaGaussian, null, Shader.TileMode.CLAMP);

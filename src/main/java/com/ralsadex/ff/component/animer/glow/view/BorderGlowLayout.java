@@ -129,6 +129,7 @@ public class BorderGlowLayout extends RelativeLayout {
         mNeedClipChildren = a.getBoolean(R.styleable.BorderGlowLayout_need_clip_children, false);
         mNeedChildViewSize = a.getBoolean(R.styleable.BorderGlowLayout_need_child_view_size, true);
         a.recycle();
+        setClipChildren(mNeedClipChildren);
     }
 
     /**
@@ -352,7 +353,12 @@ public class BorderGlowLayout extends RelativeLayout {
         // 停止动画
         if (mBlurMaskView != null) {
             mBlurMaskView.cancelAnim();
+            removeView(mBlurMaskView);
             mBlurMaskView = null;
+        }
+        if (mBorder != null) {
+            removeView(mBorder);
+            mBorder = null;
         }
     }
 }

@@ -149,7 +149,7 @@ public class ButtonGlowLayout extends RelativeLayout {
             }
             mFillContentView.setBorderCircleRadius(mBorderCircleRadius);
             mFillContentView.setColor(mFillContentColor);
-            addView(mFillContentView, 1);//FillContentView的索引为1
+            addView(mFillContentView, mBlurMaskView != null ? 1 : 0);//FillContentView在BlurMaskView之上、内容之下
         }
 
         mAnimerHelper = new AnimerHelper();
@@ -365,7 +365,12 @@ public class ButtonGlowLayout extends RelativeLayout {
         super.onDetachedFromWindow();
         if (mBlurMaskView != null) {
             mBlurMaskView.cancelAnim();
+            removeView(mBlurMaskView);
             mBlurMaskView = null;
+        }
+        if (mFillContentView != null) {
+            removeView(mFillContentView);
+            mFillContentView = null;
         }
     }
 }

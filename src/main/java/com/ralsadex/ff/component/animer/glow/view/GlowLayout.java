@@ -226,6 +226,7 @@ public class GlowLayout extends RelativeLayout {
         super.onDetachedFromWindow();
         if (mBlurMaskView != null) {
             mBlurMaskView.cancelAnim();
+            removeView(mBlurMaskView);
             mBlurMaskView = null;
         }
     }

@@ -39,7 +39,8 @@ public class RangeAnimator {
         float animLimitation = mAnimLimitation;
         if (mEvaluator == null) {
             mEvaluator = new FEvaluator();
-        } else if (isExit && Math.abs(mScaleIncremental) > 0) {
+        }
+        if (isExit) {
             animLimitation = 1 + Math.abs(mScaleIncremental);
         }
 

@@ -511,6 +511,7 @@ public class RestlessView extends View implements RangeAnimator.AnimationUpdateL
         }
         if(mEvaluator != null)
             mEvaluator = null;
+        mRangeAnimator.setAnimationUpdateListener(null);
 
         mMatrix = null;
         mPaint = null;

@@ -391,6 +391,10 @@ public class AnimerHelper {
             mUnfocusedAnimatorSet.cancel();
             mUnfocusedAnimatorSet = null;
         }
+        if(mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+            mAnimatorSet = null;
+        }
         if(mUnfocusedObjectAnimatorX != null) {
             mUnfocusedObjectAnimatorX.cancel();
             mUnfocusedObjectAnimatorX = null;
