@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +30,7 @@ import com.talvavo.cast.ui.activity.LegalDetailActivity;
 import com.talvavo.cast.ui.activity.MainActivity;
 import com.talvavo.cast.ui.activity.SplashActivity;
 import com.talvavo.cast.ui.server.McService;
+import com.talvavo.cast.weight.player.AudioManage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 import com.talvavo.cast.start.TvActivityManager;
 import com.talvavo.cast.start.TvResources;
 import com.talvavo.cast.start.TvValues;
@@ -105,6 +111,24 @@ public class AppScreensTest {
         String tip = ((TextView) main.findViewById(R.id.tv_tcast_tip)).getText().toString();
         assertEquals(main.getString(R.string.tcast_tip1), tip);
 
+        String text = qrText(main);
+        assertTrue(text, text.contains("sendername=Living%20Room%20TV") && text.contains("&ip=" + ip + "&"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(8));
+        assertEquals(main.getString(R.string.tcast_tip2), ((TextView) main.findViewById(R.id.tv_tcast_tip)).getText().toString());
+
+        // The Ethernet goes away: the code is built again with what the screen now shows.
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, false, NetworkInfo.State.DISCONNECTED));
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        String now = ((TextView) main.findViewById(R.id.ip)).getText().toString();
+        assertTrue(qrText(main).contains("&ip=" + now + "&"));
+    }
+
+    /** The text that the home screen's QR code carries, read as a phone's camera reads it. */
+    private static String qrText(MainActivity main) throws Exception {
         ImageView qr = main.findViewById(com.ralsadex.qrcode.R.id.iv_element_qr_code_pay);
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int w = bitmap.getWidth(), h = bitmap.getHeight(), scale = 4, side = (w + 8) * scale;
@@ -116,12 +140,20 @@ public class AppScreensTest {
                 pixels[(y + 4 * scale) * side + x + 4 * scale] = p >>> 24 == 0 ? 0xFFFFFFFF : p;
             }
         }
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(side, side, pixels)))).getText();
-        assertTrue(text, text.contains("sendername=Living%20Room%20TV") && text.contains("&ip=" + ip + "&"));
+    }
 
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(8));
-        assertEquals(main.getString(R.string.tcast_tip2), ((TextView) main.findViewById(R.id.tv_tcast_tip)).getText().toString());
+    @Test
+    public void spinningCoverStopsWhenAnotherCoverStartsSpinning() {
+        View first = new View(RuntimeEnvironment.getApplication());
+        View second = new View(RuntimeEnvironment.getApplication());
+        second.setId(View.generateViewId());
+        AudioManage.getInstance().startAudioAnim(first);
+        Animator spinning = ReflectionHelpers.getField(AudioManage.getInstance(), "animator");
+        AudioManage.getInstance().startAudioAnim(second);
+        assertTrue(!spinning.isStarted());
+        AudioManage.getInstance().endAudioAnim(second);
     }
 
     @Test

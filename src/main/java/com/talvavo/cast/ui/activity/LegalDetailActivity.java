@@ -132,7 +132,7 @@ public class LegalDetailActivity extends BaseActivity {
                     }
                 }
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    if (privacyDetail.isFocused()) {
+                    if (privacyDetail.isFocused() || termsDetail.isFocused()) {
                         if (focusTag == 1) {
                             privacy.requestFocus();
                         } else if (focusTag == 2) {
@@ -153,7 +153,7 @@ public class LegalDetailActivity extends BaseActivity {
                     }
                 }
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    if (privacyDetail.isFocused()) {
+                    if (privacyDetail.isFocused() || termsDetail.isFocused()) {
                         if (focusTag == 1) {
                             privacy.requestFocus();
                         } else if (focusTag == 2) {

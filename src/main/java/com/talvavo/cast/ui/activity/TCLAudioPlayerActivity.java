@@ -161,7 +161,7 @@ public class TCLAudioPlayerActivity extends BaseMcActivity implements PlayerCont
     @Override
     public void onErrorPlayResultUI(MediaPlayer mp) {
         ToastManager.getInstance().toast(this,getString(R.string.media_interrupt));
-        sendPlayStatus("PLAYING");
+        sendPlayStatus("STOPPED");
         finish();
     }
 

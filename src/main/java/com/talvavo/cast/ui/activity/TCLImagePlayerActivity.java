@@ -64,10 +64,10 @@ public class TCLImagePlayerActivity extends BaseMcActivity  {
                     sendPlayStatus("PLAYING");
                     break;
                 case 2:
-                    // 旋转90度，角度取90的倍数
+                    // 旋转90度（arg1 为 -1 时逆时针），角度取90的倍数
                     Info rotateInfo = tclPhotoView.getInfo();
                     rotateInfo.mScale = 1.0f;
-                    int degrees = (int) (rotateInfo.mDegrees + 90f);
+                    int degrees = (int) (rotateInfo.mDegrees + (msg.arg1 < 0 ? -90f : 90f));
                     rotateInfo.mDegrees = getmDegrees(degrees);
                     tclPhotoView.animaTo(rotateInfo, true, new Runnable() {
 
@@ -347,7 +347,7 @@ public class TCLImagePlayerActivity extends BaseMcActivity  {
             } else {
                 mangle = 3;
             }
-            mHandler.sendEmptyMessage(2);
+            mHandler.obtainMessage(2, -1, 0).sendToTarget();
         }
 
     }
@@ -414,7 +414,8 @@ public class TCLImagePlayerActivity extends BaseMcActivity  {
 
     private void proLoadImages(final List<String> proListsImage, OnProImageListListener onProImageListListener) {
         Logger.d("startproload", "开始预加载图片列表" + proListsImage.size());
-        preCont = 0;
+        // Each list counts its own pictures, so a list that comes while another loads leaves it alone.
+        final int[] preCount = {0};
         for (final String url : proListsImage) {
             RequestOptions options = new RequestOptions();
             options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
@@ -423,14 +424,19 @@ public class TCLImagePlayerActivity extends BaseMcActivity  {
                     listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            // A picture that fails is done too; the one to show then reports its own failure.
+                            preCount[0]++;
+                            if (preCount[0] == proListsImage.size() && onProImageListListener != null) {
+                                onProImageListListener.finishLoad();
+                            }
                             return true;
                         }
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             Logger.d("proload", "isFirstResource:= 预加载结束" + url);
-                            preCont++;
-                            if (preCont == proListsImage.size()) {
+                            preCount[0]++;
+                            if (preCount[0] == proListsImage.size()) {
                                 if (onProImageListListener != null) {
                                     onProImageListListener.finishLoad();
                                 }

@@ -145,7 +145,7 @@ public class TCLM3U8PlayerActivity extends Activity {
 
                     } else if (state == Player.STATE_ENDED) {//播放结束了
                         finish();
-                    } else if (state == Player.STATE_IDLE) {//播放器闲置状态
+                    } else if (state == Player.STATE_IDLE && mPlayer.getPlayerError() != null) {//播放器因出错闲置
                         ToastManager.getInstance().toast(TCLM3U8PlayerActivity.this, getString(R.string.media_interrupt));
                     }
                 }
@@ -299,7 +299,7 @@ public class TCLM3U8PlayerActivity extends Activity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (isLoading) {
+            if (isLoading && event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
                 return true;
             }
             switch (event.getKeyCode()) {
@@ -330,7 +330,7 @@ public class TCLM3U8PlayerActivity extends Activity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (isLoading) {
+        if (isLoading && keyCode != KeyEvent.KEYCODE_BACK) {
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -345,6 +345,14 @@ public class TCLM3U8PlayerActivity extends Activity {
         super.onStop();
         if (mPlayer != null) {
             mPlayer.stop();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mPlayer != null) {
+            mPlayer.prepare();
         }
     }
 
@@ -443,6 +451,10 @@ public class TCLM3U8PlayerActivity extends Activity {
         super.onDestroy();
         if(seekBar != null){
             seekBar.setProgress(0);
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (mPlayer != null) {
+            mPlayer.release();
         }
     }
 

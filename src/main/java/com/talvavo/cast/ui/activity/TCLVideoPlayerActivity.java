@@ -122,11 +122,11 @@ public class TCLVideoPlayerActivity extends BaseMcActivity implements PlayerCont
         super.onNewIntent(intent);
         Log.e(TAG, "onNewIntent");
         setIntent(intent);
-        mediaBean = getIntent().getExtras().getParcelable("mediaBean");
+        mediaBean = getIntent().getParcelableExtra("mediaBean");
         if (mediaBean == null) {
             Log.e(TAG, "onNewIntent mediaBean 为空");
             finish();
-
+            return;
         }
         if (tclVideoPlayerView != null) {
             tclVideoPlayerView.dmr_play(mediaBean);
@@ -141,7 +141,7 @@ public class TCLVideoPlayerActivity extends BaseMcActivity implements PlayerCont
     @Override
     public void onErrorPlayResultUI(MediaPlayer mp) {
         ToastManager.getInstance().toast(this, getString(R.string.media_interrupt));
-        sendPlayStatus("PLAYING");
+        sendPlayStatus("STOPPED");
         finish();
     }
 

@@ -73,7 +73,11 @@ public class ConnectionFragment extends Fragment {
 
                 handler.sendEmptyMessageDelayed(MSG_IMG_CHANGE, IMG_DELAY);
             } else if (msg.what == MSG_REFRESH_INFO) {
+                encoderContent = null; // the network changed: build the code again
                 setNetInfo();
+            } else if (msg.what == MSG_REFRESH_QR) {
+                encoderContent = null; // the P2P group's name came
+                setQRimage();
             }
         }
     };
@@ -136,6 +140,7 @@ public class ConnectionFragment extends Fragment {
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
         getContext().registerReceiver(mBR, intentFilter);
+        receiverRegistered = true;
 
         mIndex = 0;
         handler.sendEmptyMessage(MSG_IMG_CHANGE);
@@ -230,11 +235,13 @@ public class ConnectionFragment extends Fragment {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        if (mBR != null) {
+        if (mBR != null && receiverRegistered) {
             getContext().unregisterReceiver(mBR);
             mBR = null;
         }
     }
+
+    private boolean receiverRegistered;
 
     private BroadcastReceiver mBR = new BroadcastReceiver() {
         @SuppressLint("UnsafeProtectedBroadcastReceiver")

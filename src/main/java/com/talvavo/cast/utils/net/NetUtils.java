@@ -121,7 +121,7 @@ public class NetUtils {
                                 netWork.setName(context.getString(R.string.p2p));
                                 netWork.setType(typeP2p);
                             }
-                        } else {
+                        } else if (netWork.getType() != typeWifi) {
                             //WIFI
                             netWork.setConnect(true);
                             netWork.setIp(ipaddress);

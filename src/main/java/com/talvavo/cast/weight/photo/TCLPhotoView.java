@@ -72,7 +72,7 @@ public class TCLPhotoView extends PhotoView implements ITCLImageFunction {
         mAnimaMatrix.postScale((clamped / mScale), (clamped / mScale), ox, oy);
         center(true, true);
         executeTranslate();
-        mScale = scale;
+        mScale = clamped;
     }
 
     protected void center(boolean horizontal, boolean vertical) {

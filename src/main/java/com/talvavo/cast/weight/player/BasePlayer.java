@@ -60,7 +60,7 @@ public abstract class BasePlayer implements IPlayBack {
             });
         } catch (Exception e) {
             e.printStackTrace();
-
+            onErrorPlay(mMediaPlayer);
         }
     }
 

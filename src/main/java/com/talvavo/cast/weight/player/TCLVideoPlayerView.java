@@ -195,7 +195,13 @@ public class TCLVideoPlayerView extends BasePlayerView {
             devicePercent = (float) screenHeight / (float) screenWidth;
         }
         if (videoWidth > videoHeight) {
-            screenHeight = (int) (screenWidth * devicePercent);
+            // 按视频自身的宽高比，在屏幕内尽量铺满
+            float videoRatio = (float) videoHeight / (float) videoWidth;
+            if (videoRatio > (float) screenHeight / (float) screenWidth) {
+                screenWidth = (int) (screenHeight / videoRatio);
+            } else {
+                screenHeight = (int) (screenWidth * videoRatio);
+            }
         } else {// 竖屏录制视频按照视频size显示
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 //竖屏
@@ -209,7 +215,7 @@ public class TCLVideoPlayerView extends BasePlayerView {
                 }
             } else {
                 //横屏
-                screenWidth = (int) (screenHeight * devicePercent);
+                screenWidth = (int) (screenHeight * (float) videoWidth / (float) videoHeight);
             }
         }
 

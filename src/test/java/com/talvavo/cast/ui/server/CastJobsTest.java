@@ -6,17 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.google.android.exoplayer2.Player;
 import com.talvavo.cast.R;
 import com.talvavo.cast.start.Tv;
 import com.talvavo.cast.start.TvActivityManager;
@@ -32,6 +37,8 @@ import com.talvavo.cast.weight.photo.TCLPhotoView;
 import com.talvavo.magiconnectsdk.core.manager.McCoreClientsManager;
 import com.talvavo.cast.weight.player.TCLVideoPlayerView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +47,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.net.DatagramPacket;
@@ -52,6 +62,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /** Each cast job from a phone on loopback, through McService and the players as the app joins them. */
@@ -66,6 +77,7 @@ public class CastJobsTest {
     private Socket phone;
     private final List<String> heard = new ArrayList<>();
     private final List<String> requested = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final CountDownLatch stall = new CountDownLatch(1);
 
     @Before
     public void start() throws Exception {
@@ -81,6 +93,13 @@ public class CastJobsTest {
         media = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         media.createContext("/", exchange -> {
             requested.add(exchange.getRequestURI().getPath());
+            if (exchange.getRequestURI().getPath().endsWith("stall.m3u8")) {
+                try {
+                    stall.await(); // a stream that never answers
+                } catch (InterruptedException stopped) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             boolean found = exchange.getRequestURI().getPath().endsWith(".png");
             exchange.sendResponseHeaders(found ? 200 : 404, found ? png.size() : -1);
             if (found) {
@@ -115,6 +134,7 @@ public class CastJobsTest {
         // The TV drops the session before the next phone from this address comes.
         await(() -> !McCoreClientsManager.getInstance().hasContainsKey("127.0.0.2"));
         tv.close();
+        stall.countDown();
         media.stop(0);
     }
 
@@ -221,6 +241,12 @@ public class CastJobsTest {
         assertTrue(Long.parseLong(expect("147>>").substring(5)) >= 30000);
         send("257");
         assertEquals("257>>1>>" + url, expect("257>>"));
+        MediaPlayer fourByThree = new MediaPlayer();
+        ReflectionHelpers.setField(shadowOf(fourByThree), "videoWidth", 640);
+        ReflectionHelpers.setField(shadowOf(fourByThree), "videoHeight", 480);
+        view.changeVideoSize(fourByThree);
+        ViewGroup.LayoutParams surface = player.findViewById(R.id.player_surface).getLayoutParams();
+        assertEquals(4 * surface.height, 3 * surface.width); // shown at its own shape, not the screen's
         send("129");
         expect("145>>STOPPED");
         await(player::isDestroyed);
@@ -255,7 +281,7 @@ public class CastJobsTest {
     @Test
     public void imageShowsAtItsAngleZoomsMovesRotatesAndPreloads() throws Exception {
         send("133>>Image>>2");
-        send("134>>" + base + "one.png#END#" + base + "two.png");
+        send("134>>" + base + "one.png#END#" + base + "gone.jpg#END#" + base + "two.png");
         TCLImagePlayerActivity player = awaitFront(TCLImagePlayerActivity.class);
         TCLPhotoView photo = player.findViewById(R.id.viewImageView1);
         await(() -> photo.getDrawable() != null && photo.getInfo().mDegrees == 180);
@@ -263,6 +289,8 @@ public class CastJobsTest {
         for (int i = 0; i < 20; i++) {
             pump(); // both pictures load and show
         }
+        send("236>>5>>0>>0");
+        await(() -> photo.getScale() == 4); // the largest zoom
         send("236>>2>>0>>0");
         await(() -> photo.getScale() == 2);
         Matrix before = new Matrix(photo.getImageMatrix());
@@ -270,6 +298,8 @@ public class CastJobsTest {
         await(() -> !before.equals(photo.getImageMatrix()));
         send("180>>0");
         await(() -> photo.getInfo().mDegrees == 270);
+        send("180>>1"); // counter-clockwise
+        await(() -> photo.getInfo().mDegrees == 180);
         send("256>>{\"urlPicList\":[\"" + base + "three.png\"]}");
         await(() -> requested.contains("/three.png"));
     }
@@ -282,6 +312,42 @@ public class CastJobsTest {
         assertEquals("News", text(player, R.id.medianame));
         await(player::isFinishing);
         assertEquals(player.getString(R.string.media_interrupt), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void hlsStillBufferingPreparesAgainWhenTheTvComesBackAndBackLeavesItQuietly() throws Exception {
+        send("133>>m3u8");
+        send("224>>5>>m3u8>>0>>0>>0>>0>>{\"url\":\"" + base + "stall.m3u8\",\"name\":\"News\"}");
+        TCLM3U8PlayerActivity player = awaitFront(TCLM3U8PlayerActivity.class);
+        Player exo = ReflectionHelpers.getField(player, "mPlayer");
+        await(() -> exo.getPlaybackState() == Player.STATE_BUFFERING);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(player); // another app in front
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(player); // the TV again
+        assertEquals(Player.STATE_BUFFERING, exo.getPlaybackState());
+        tv.key(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tv.key(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        await(player::isDestroyed);
+        assertTrue(!player.getString(R.string.media_interrupt).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void videoThatCannotBeOpenedSaysSoStopsAndCloses() throws Exception {
+        String url = base + "broken.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new java.io.IOException("cannot open"));
+        send("133>>Video>>0");
+        send("134>>" + url + "->Broken");
+        await(() -> app.getString(R.string.media_interrupt).equals(ShadowToast.getTextOfLatestToast()));
+        expect("145>>STOPPED");
+        await(() -> tv.front() == null);
+    }
+
+    @Test
+    public void videoGivenANewIntentWithoutMediaCloses() throws Exception {
+        send("133>>Video>>0");
+        send("134>>" + base + "clip.mp4->Holiday");
+        TCLVideoPlayerActivity player = awaitFront(TCLVideoPlayerActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(player, new Intent());
+        await(player::isFinishing);
     }
 
     @Test
