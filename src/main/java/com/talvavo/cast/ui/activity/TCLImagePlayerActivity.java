@@ -425,11 +425,7 @@ public class TCLImagePlayerActivity extends BaseMcActivity  {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // A picture that fails is done too; the one to show then reports its own failure.
-                            preCount[0]++;
-                            if (preCount[0] == proListsImage.size() && onProImageListListener != null) {
-                                onProImageListListener.finishLoad();
-                            }
-                            return true;
+                            return onResourceReady(null, model, target, null, isFirstResource);
                         }
 
                         @Override
@@ -447,8 +443,6 @@ public class TCLImagePlayerActivity extends BaseMcActivity  {
 
         }
     }
-
-    int preCont = 0;
 
 
     private interface OnProImageListListener {

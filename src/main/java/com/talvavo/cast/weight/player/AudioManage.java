@@ -27,7 +27,7 @@ public class AudioManage {
      */
     public void startAudioAnim(View view) {
         if (animator != null) {
-            endAudioAnim((View) animator.getTarget());
+            animator.cancel();
         }
         animator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360.0f);
         animator.setDuration((long) (1000 * 30));

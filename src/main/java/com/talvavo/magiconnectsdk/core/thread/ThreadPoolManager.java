@@ -120,9 +120,8 @@ public class ThreadPoolManager {
                 //中断当前执行的任务
                 boolean isCancel = future.cancel(true);
                 Logger.i("AcmeNetPlayerServer_Pri", "contains = " + threadKey + " " + isCancel);
-                if (isCancel || future.isDone()) {
-                    mThreadFutureTaskMap.remove(threadKey);
-                }
+                // Cancelled now or already done: either way the task is over.
+                mThreadFutureTaskMap.remove(threadKey);
                 return isCancel;
             } else {
                 mThreadFutureTaskMap.remove(threadKey);
