@@ -34,7 +34,7 @@ public class TvUtils {
      *
      * @return
      */
-    public String getTemModel() {
+    public String getTvModel() {
         return Build.MODEL;
     }
 
@@ -43,7 +43,7 @@ public class TvUtils {
      *
      * @return
      */
-    public String getTemRelease() {
+    public String getTvRelease() {
         return Build.VERSION.RELEASE;
     }
 

@@ -30,6 +30,6 @@ public interface IMcSDKListener {
 	public void keyCommon(int keycode);
 	public void getMediaPlayUrl(BaseCmd baseCmd);
 	public void getPhoneInfo(GetDeviceinfoCmd cmd);
-	public void mediaPlayList(int listSize, ArrayList<MediaBean> list);
+	public void mediaPlayList(int position, ArrayList<MediaBean> list);
 
 }

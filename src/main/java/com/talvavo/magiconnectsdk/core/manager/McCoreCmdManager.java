@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.talvavo.magiconnectsdk.core.Client;
+import com.talvavo.magiconnectsdk.core.aes.Constant;
 import com.talvavo.magiconnectsdk.core.bean.M3U8PlayerParam;
 import com.talvavo.magiconnectsdk.core.bean.MediaBean;
 import com.talvavo.magiconnectsdk.core.bean.PreloadingImageBean;
@@ -17,6 +18,8 @@ import com.talvavo.magiconnectsdk.core.bean.cmd.MediaSeekCmd;
 import com.talvavo.magiconnectsdk.core.bean.cmd.PreloadingImageCmd;
 import com.talvavo.magiconnectsdk.core.bean.cmd.PreparePlayCmd;
 import com.talvavo.magiconnectsdk.core.bean.cmd.VolumeCmd;
+import com.talvavo.magiconnectsdk.core.constans.IpMessageConst;
+import com.talvavo.magiconnectsdk.core.constans.PlayerConstans;
 import com.talvavo.magiconnectsdk.core.sdk.McSDK;
 import com.talvavo.magiconnectsdk.core.socket.McCoreWriter;
 import com.talvavo.magiconnectsdk.core.thread.ThreadPoolManager;
@@ -73,15 +76,15 @@ public class McCoreCmdManager {
         }
 
         switch (commandType) {
-            case 149: // key event
+            case IpMessageConst.KEY: // key event
                 if (command_length > 1) {
                     int keyevent = Integer.parseInt(str[1]);
                     // 21 / 22 are volume up / down
-                    if (keyevent == 21){
+                    if (keyevent == IpMessageConst.TR_KEY_VOL_UP){
                         VolumeCmd cmd = new VolumeCmd(raddr);
                         cmd.setVolumeADD(true);
                         McSDK.getInstance().mediaVolumeForSDK(cmd);
-                    }else if(keyevent == 22){
+                    }else if(keyevent == IpMessageConst.TR_KEY_VOL_DOWN){
                         VolumeCmd cmd = new VolumeCmd(raddr);
                         cmd.setVolumeADD(false);
                         McSDK.getInstance().mediaVolumeForSDK(cmd);
@@ -101,7 +104,7 @@ public class McCoreCmdManager {
                     McSDK.getInstance().getPhoneInfoForSDK(cmd);
                 }
                 break;
-            case 134: // media play
+            case IpMessageConst.MEDIA_play: // media play
                 if(str.length > 1){
                     Logger.i(TAG, str[1]);
                     String[] data = str[1].split("->");
@@ -149,13 +152,13 @@ public class McCoreCmdManager {
                 }
 
                 break;
-            case 129: // media stop
+            case IpMessageConst.MEDIA_stop: // media stop
                 McSDK.getInstance().mediaStopForSDK();
                 break;
-            case 135: // media pause
+            case IpMessageConst.MEDIA_pause: // media pause
                 McSDK.getInstance().mediaPauseForSDK(new BaseCmd(raddr));
                 break;
-            case 132: // media seek
+            case IpMessageConst.MEDIA_seek: // media seek
                 if (str.length > 1) {
                     MediaSeekCmd cmd = new MediaSeekCmd(raddr);
                     cmd.setSeekTime(Long.parseLong(str[1]));
@@ -163,26 +166,26 @@ public class McCoreCmdManager {
 
                 }
                 break;
-            case 141: // media duration
+            case IpMessageConst.MEDIA_getMediaDuration: // media duration
                 long duration = McSDK.getInstance().getMediaDurationForSDK(new BaseCmd(raddr));
                 /* 将媒体时长写给客户端*/
                 try {
-                    McCoreWriter.getInstance().writeMyUTF(client.dos, client.secretType, String.valueOf(146) + ">>" + String.valueOf(duration));
+                    McCoreWriter.getInstance().writeMyUTF(client.dos, client.secretType, IpMessageConst.MEDIA_setMediaDuration + ">>" + duration);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 break;
-            case 142: // current play position
+            case IpMessageConst.MEDIA_getCurPlayPosition: // current play position
                 long curtime = McSDK.getInstance().getCurPlayPositionForSDK(new BaseCmd(raddr));
                 /* 将当前的播放进度写给客户端*/
                 try {
-                    McCoreWriter.getInstance().writeMyUTF(client.dos, client.secretType, String.valueOf(147) + ">>" + String.valueOf(curtime));
+                    McCoreWriter.getInstance().writeMyUTF(client.dos, client.secretType, IpMessageConst.MEDIA_setCurPlayPosition + ">>" + curtime);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 237: // move image
+            case IpMessageConst.MEDIA_PICTURE_MOVE: // move image
                 if (str.length > 2) {
 
                     float offsetx = Float.parseFloat(str[1]);
@@ -193,7 +196,7 @@ public class McCoreCmdManager {
                 }
 
                 break;
-            case 236: // scale image
+            case IpMessageConst.SET_IMAGE_SCALE: // scale image
                 if (str.length > 3) {
                     float scale = Float.valueOf(str[1]);
                     float cx = Float.valueOf(str[2]);
@@ -205,7 +208,7 @@ public class McCoreCmdManager {
                     McSDK.getInstance().mediaScaleForSDK(cmd);
                 }
                 break;
-            case 180: // rotate image
+            case IpMessageConst.MEDIA_PICTURE_ROTATE: // rotate image
                 if (str.length > 1) {
                     int direction = Integer.parseInt(str[1]);
                     ImageRotateCmd cmd = new ImageRotateCmd(raddr);
@@ -213,7 +216,7 @@ public class McCoreCmdManager {
                     McSDK.getInstance().mediaRotateForSDK(cmd);
                 }
                 break;
-            case 256: // preload image
+            case IpMessageConst.CONST_PRELOADING_IMAGE: // preload image
 
                 if (str.length > 1) {
                     String preloadingImageJson = str[1];
@@ -225,9 +228,9 @@ public class McCoreCmdManager {
                     }
                 }
                 break;
-            case 150: // check support of play url secret
+            case IpMessageConst.ISONLINE: // check support of play url secret
                 try {
-                    McCoreWriter.getInstance().writeMyUTF(client.dos, client.secretType, String.valueOf(150) + ">>YES");
+                    McCoreWriter.getInstance().writeMyUTF(client.dos, client.secretType, IpMessageConst.ISONLINE + ">>" + IpMessageConst.ONLINE);
                 } catch (IOException e) {
                     e.printStackTrace();
                     offline(client.socket, client.dis, client.dos, client.connectName, e + "1319");
@@ -235,7 +238,7 @@ public class McCoreCmdManager {
                     e.printStackTrace();
                 }
                 break;
-            case 133: // prepare play
+            case IpMessageConst.MEDIA_preparePlay: // prepare play
                 if (str.length > 1) {
                     String mediaType = str[1];
                     int angle = 0;
@@ -248,10 +251,10 @@ public class McCoreCmdManager {
                     McSDK.getInstance().mediaPrepareplayForSDK(cmd);
                 }
                 break;
-            case 257: // get live play url
+            case IpMessageConst.CONST_GETPLAYURL: // get live play url
                 McSDK.getInstance().getMediaPlayUrlForSDK(new BaseCmd(raddr));
                 break;
-            case 224: // live message
+            case IpMessageConst.EX_UNKNOWNPLAY: // live message
                 if (str.length > 2) {
                     Log.d("LiveTV","收到直播消息11：=="+str[1]);
                     int liveType;
@@ -261,9 +264,9 @@ public class McCoreCmdManager {
                         Logger.i(TAG, "parseInt Exception = " + e);
                         break;
                     }
-                    if (5 == liveType) {
+                    if (PlayerConstans.startPlayer_local == liveType) {
                         Log.d("LiveTV","收到直播消息：=="+str[2]);
-                        if ("m3u8".equalsIgnoreCase(str[2])) {
+                        if (PlayerConstans.M3U8.equalsIgnoreCase(str[2])) {
                             Log.d("LiveTV","m3u8片源：");
                             ArrayList<MediaBean> list = new ArrayList<MediaBean>();
                             MediaBean bean = new MediaBean();
@@ -290,7 +293,7 @@ public class McCoreCmdManager {
                     }
                 }
                 break;
-            case 229: // media play list
+            case IpMessageConst.MEDIA_PLAYLIST: // media play list
                 if(str.length >= 4){
                     int listSize = Integer.parseInt(str[1]);
                     int playIdx = Integer.parseInt(str[2]);
@@ -326,7 +329,7 @@ public class McCoreCmdManager {
 
     private void sendDeviceInfo(String pinCodeFlag, Client client) {
         try {
-            McCoreWriter.getInstance().writeMyUTF(client.dos, 0, String.valueOf(159) + ">>" + TvUtils.getInstance().getTemModel() +
+            McCoreWriter.getInstance().writeMyUTF(client.dos, Constant.NoDecrypt, String.valueOf(159) + ">>" + TvUtils.getInstance().getTvModel() +
                     ">>" + TvUtils.getInstance().getVerName(mContext) +
                     ">>>>>>>>1>>" + pinCodeFlag +
                     ">>0>>0>>0>>" + TvUtils.getInstance().getLanguage() +

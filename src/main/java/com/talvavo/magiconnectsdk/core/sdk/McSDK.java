@@ -93,9 +93,9 @@ public class McSDK {
      */
     public long getMediaDurationForSDK(BaseCmd cmd) {
         if (sdkHasInit()) {
-            return (long) iMcSDKListener.getMediaDuration(cmd);
+            return iMcSDKListener.getMediaDuration(cmd);
         } else {
-            return (long) 0;
+            return 0;
         }
     }
 
@@ -106,9 +106,9 @@ public class McSDK {
      */
     public long getCurPlayPositionForSDK(BaseCmd cmd) {
         if (sdkHasInit()) {
-            return (long) iMcSDKListener.getCurPlayPosition(cmd);
+            return iMcSDKListener.getCurPlayPosition(cmd);
         } else {
-            return (long) 0;
+            return 0;
         }
     }
 
@@ -188,9 +188,9 @@ public class McSDK {
 
     }
 
-    public void mediaPlayListForSDK(int angle, ArrayList<MediaBean> mediaBeanArrayList) {
+    public void mediaPlayListForSDK(int position, ArrayList<MediaBean> mediaBeanArrayList) {
         if (sdkHasInit()) {
-            iMcSDKListener.mediaPlayList(angle, mediaBeanArrayList);
+            iMcSDKListener.mediaPlayList(position, mediaBeanArrayList);
         }
     }
 

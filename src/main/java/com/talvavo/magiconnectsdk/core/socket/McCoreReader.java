@@ -3,6 +3,7 @@ package com.talvavo.magiconnectsdk.core.socket;
 import android.content.Context;
 
 import com.talvavo.magiconnectsdk.core.Client;
+import com.talvavo.magiconnectsdk.core.constans.IpMessageConst;
 import com.talvavo.magiconnectsdk.core.manager.McCoreClientsManager;
 import com.talvavo.magiconnectsdk.core.manager.McCoreCmdManager;
 import com.talvavo.magiconnectsdk.core.thread.ThreadPoolCallable;
@@ -34,7 +35,7 @@ public class McCoreReader extends Thread {
         onWork = true;
         try {
             McCoreCmdManager.getInstance().init(context);
-            serverSocket = new ServerSocket(6553);
+            serverSocket = new ServerSocket(IpMessageConst.CMD_PORT);
             start();
         } catch (IOException e) {
             Logger.i(TAG,"serversocket get port error IOException="+e);
@@ -72,9 +73,8 @@ public class McCoreReader extends Thread {
         while (onWork) {
             if(serverSocket != null ){
                 try {
-                    Socket socket = null;
                     Logger.d(TAG , "commandReceiver  ");
-                    socket = serverSocket.accept();
+                    Socket socket = serverSocket.accept();
                     socket.setSoTimeout(20000);
                     synchronized (McCoreCmdManager.getInstance().mLock_client){
                         if(checkLoopAddress(socket)){

@@ -49,7 +49,7 @@ public class McCoreWriter {
         int sendLen;
         Logger.i(TAG, "type=" + type);
         switch (type) {
-            case 0:// send unencrypted text
+            case Constant.NoDecrypt:// send unencrypted text
                 sendLen = sendBytes.length;
                 Logger.i(TAG, "writeMyUTF sendLen is " + sendLen);
 
@@ -60,7 +60,7 @@ public class McCoreWriter {
                 dos.write(sendBytes, 0, sendBytes.length);
                 break;
 
-            case 1:// send AES text
+            case Constant.AESDecrypt:// send AES text
                 byte[] encryptBytes = SecurityUtil.AES.encrypt(sendBytes, Constant.key.getBytes());
                 sendLen = encryptBytes.length;
                 Logger.i(TAG, "writeMyUTF sendLen is " + sendLen);

@@ -2,6 +2,7 @@ package com.talvavo.magiconnectsdk.core.thread;
 
 import android.content.Context;
 
+import com.talvavo.magiconnectsdk.core.constans.IpMessageConst;
 import com.talvavo.magiconnectsdk.core.udp.IpMessageProtocol;
 import com.talvavo.magiconnectsdk.utils.Logger;
 import com.talvavo.magiconnectsdk.utils.TvUtils;
@@ -76,17 +77,17 @@ public class NetThreadHelper implements Runnable {
     private void sendOnline() {
         Logger.i(TAG, "sendOnline---------");
         IpMessageProtocol mOnlineProtocol = new IpMessageProtocol();
-        mOnlineProtocol.setVersion(String.valueOf(13));
+        mOnlineProtocol.setVersion(String.valueOf(IpMessageConst.VERSION));
         mOnlineProtocol.setSenderName("1111");
         mOnlineProtocol.setSenderHost(selfGroup);
-        mOnlineProtocol.setCommandNo((byte) 1);
+        mOnlineProtocol.setCommandNo((byte) IpMessageConst.IPMSG_BR_ENTRY);
 
         mOnlineProtocol.setAdditionalSection("1111:" + TvUtils.getInstance().functionCode + ":" + secretType + ":" + '\0');
         InetAddress broadcastAddress;
         try {
             broadcastAddress = InetAddress.getByName(System.getProperty("magiconnect.broadcast", "255.255.255.255"));
             for (int i = 0; i < sendUdpCount; i++) {
-                sendUdpData(mOnlineProtocol.getProtocolString() + '\0', broadcastAddress, 6537);
+                sendUdpData(mOnlineProtocol.getProtocolString() + '\0', broadcastAddress, IpMessageConst.PORT);
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException ex) {
@@ -115,8 +116,7 @@ public class NetThreadHelper implements Runnable {
         if (instance == null)
             synchronized (NetThreadHelper.lock) {
                 if (instance == null) {
-                    NetThreadHelper pThreadHelper = new NetThreadHelper(c);
-                    instance = pThreadHelper;
+                    instance = new NetThreadHelper(c);
                 }
             }
         return instance;
@@ -170,20 +170,20 @@ public class NetThreadHelper implements Runnable {
                 continue;
 
             switch (ipmsg.getCommandNo() & 0xFF) {
-                case 1:
+                case IpMessageConst.IPMSG_BR_ENTRY:
                     Logger.i(TAG, "get device " + udpResPacket.getAddress().getHostAddress() + " online msg! ");
 
                     // 回复上线应答
                     if (!ipmsg.getSenderHost().equals(selfGroup)) {
                         IpMessageProtocol megSend = new IpMessageProtocol();
-                        megSend.setVersion(String.valueOf(13));
+                        megSend.setVersion(String.valueOf(IpMessageConst.VERSION));
                         String tempSenderName = TvUtils.getInstance().getDeviceName(mContext);
                         if (tempSenderName.contains(":")) {
                             tempSenderName = tempSenderName.replace(":", "&#058");
                         }
                         megSend.setSenderName(tempSenderName);
                         megSend.setSenderHost(selfGroup);
-                        megSend.setCommandNo((byte) 3);
+                        megSend.setCommandNo((byte) IpMessageConst.IPMSG_ANSENTRY);
 
                         megSend.setAdditionalSection(tempSenderName + ":" + TvUtils.getInstance().functionCode + ":" + secretType + ":" + '\0');
                         if (udpResPacket != null) {
@@ -204,11 +204,11 @@ public class NetThreadHelper implements Runnable {
                     }
                     break;
 
-                case 2:
+                case IpMessageConst.IPMSG_BR_EXIT:
                     Logger.d(TAG, " offline IPMSG_BR_EXIT：");
                     break;
 
-                case 3:
+                case IpMessageConst.IPMSG_ANSENTRY:
                     Logger.i(TAG, "get device " + udpResPacket.getAddress().getHostAddress() + " answser!");
                     break;
 
@@ -244,7 +244,7 @@ public class NetThreadHelper implements Runnable {
                 return true;
 
             try {
-                udpSocket = new DatagramSocket(6537);
+                udpSocket = new DatagramSocket(IpMessageConst.PORT);
                 udpResPacket = new DatagramPacket(resBuffer, BUFFERLENGTH);
                 onWork = true;
                 startThread();

@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
@@ -101,9 +100,8 @@ public class ThreadPoolManager {
      */
 
     public Future addTask(ThreadPoolCallable callable, String threadKey) {
-        RunnableFuture<Integer> future = (RunnableFuture<Integer>) mThreadPoolExecutor.submit
-                (callable);
-        Future<Integer> put = mThreadFutureTaskMap.put(threadKey, future);
+        Future<Integer> future = mThreadPoolExecutor.submit(callable);
+        mThreadFutureTaskMap.put(threadKey, future);
         Logger.i("AcmeNetPlayerServer_Pri", "addTask = " + threadKey);
         return future;
     }
