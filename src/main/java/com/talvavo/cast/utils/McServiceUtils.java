@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.talvavo.cast.ui.server.McService;
 import com.talvavo.magiconnectsdk.utils.Logger;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class McServiceUtils {
     public static void startForegroundService(Context context) {
@@ -38,9 +38,9 @@ public class McServiceUtils {
             return false;
         }
         ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(30);
+        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(30);
         for (int i = 0; i < runningService.size(); i++) {
-            if (runningService.get(i).service.getClassName().toString().equals(ServiceName)) {
+            if (runningService.get(i).service.getClassName().equals(ServiceName)) {
                 return true;
             }
         }
@@ -50,9 +50,9 @@ public class McServiceUtils {
 
     public static void mediaVolume(Context context, boolean isPlus) {
         final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int direction = 1;
+        int direction = AudioManager.ADJUST_RAISE;
         if (!isPlus) {
-            direction = -1;
+            direction = AudioManager.ADJUST_LOWER;
         }
         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, direction, AudioManager.FLAG_SHOW_UI);
     }

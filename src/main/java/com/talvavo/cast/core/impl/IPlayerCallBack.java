@@ -8,9 +8,9 @@ public interface IPlayerCallBack {
 
     public void phoneScale(float scale, float focusX, float focusY);
 
-    public void phoneRotate(int angle);
+    public void phoneRotate(int direction);
 
-    public void phoneProList(ArrayList<String> position);
+    public void phoneProList(ArrayList<String> urlList);
 
     public long phoneGetCurPlayPosition();
 

@@ -24,7 +24,7 @@ public class MainActivity extends AppCompatActivity {
 
     private ViewPager mTabVp;
     private List<Fragment> mFragments;
-    private TextView singleFouceTv;
+    private TextView singleFocusTv;
     private MainAdapter mAdapter;
     private ActivityMainBinding binding;
     private String TAG =MainActivity.class.getSimpleName();
@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void initView() {
         mTabVp = binding.tabVp;
-        singleFouceTv =binding.tvSingleFocus;
+        singleFocusTv =binding.tvSingleFocus;
     }
 
     private void initData() {

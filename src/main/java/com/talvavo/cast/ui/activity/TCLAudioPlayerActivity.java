@@ -114,7 +114,7 @@ public class TCLAudioPlayerActivity extends BaseMcActivity implements PlayerCont
                     // The status sent is the state after the toggle: while playing, the centre key
                     // reports PAUSED_PLAYBACK before sendHander2PlayerStatus is called. Returning
                     // true keeps the key from default handling.
-                    if (tclAudioPlayerView.isPlayer()) {
+                    if (tclAudioPlayerView.isPlaying()) {
                         sendPlayStatus("PAUSED_PLAYBACK");
                     } else {
                         sendPlayStatus("PLAYING");
@@ -230,17 +230,17 @@ public class TCLAudioPlayerActivity extends BaseMcActivity implements PlayerCont
     }
 
     @Override
-    public void phoneRotate(int angle) {
+    public void phoneRotate(int direction) {
 
     }
 
     @Override
-    public void phoneMove(float x, float y) {
+    public void phoneMove(float dx, float dy) {
 
     }
 
     @Override
-    public void phoneProList(ArrayList<String> list) {
+    public void phoneProList(ArrayList<String> urlList) {
 
     }
 }

@@ -51,7 +51,7 @@ public class TCLImagePlayerActivity extends BaseMcActivity  {
     private boolean slideShowflag = false;//判断切换到第一张或者最后一张图片 
     private boolean isDestoryed;
     private String ipAdress;
-    private int mangle = 0;
+    private int mAngle = 0;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -68,7 +68,7 @@ public class TCLImagePlayerActivity extends BaseMcActivity  {
                     Info rotateInfo = tclPhotoView.getInfo();
                     rotateInfo.mScale = 1.0f;
                     int degrees = (int) (rotateInfo.mDegrees + (msg.arg1 < 0 ? -90f : 90f));
-                    rotateInfo.mDegrees = getmDegrees(degrees);
+                    rotateInfo.mDegrees = roundUpToRightAngle(degrees);
                     tclPhotoView.animaTo(rotateInfo, true, new Runnable() {
 
                         @Override
@@ -105,12 +105,12 @@ public class TCLImagePlayerActivity extends BaseMcActivity  {
                     // 重置缩放并校正角度
                     Info info = tclPhotoView.getInfo();
                     info.mScale = 1.0f;
-                    if (mangle == 1) {
-                        mangle = 3;
-                    } else if (mangle == 3) {
-                        mangle = 1;
+                    if (mAngle == 1) {
+                        mAngle = 3;
+                    } else if (mAngle == 3) {
+                        mAngle = 1;
                     }
-                    info.mDegrees = mangle * 90;
+                    info.mDegrees = mAngle * 90;
                     tclPhotoView.animaTo(info, true, new Runnable() {
 
                         @Override
@@ -132,8 +132,7 @@ public class TCLImagePlayerActivity extends BaseMcActivity  {
                     break;
                 case PROPLAYLIST:
 
-                    Object o = msg.obj;
-                    List<String> list = (List<String>) o;
+                    List<String> list = (List<String>) msg.obj;
                     if (list != null) {
                         Log.e("CONST_PRELOADING_IMAGE", list.size() + "  333");
                         proLoadImages(list, new OnProImageListListener() {
@@ -174,7 +173,7 @@ public class TCLImagePlayerActivity extends BaseMcActivity  {
     }
 
     private void findView() {
-        tclPhotoView = (TCLPhotoView) findViewById(R.id.viewImageView1);
+        tclPhotoView = findViewById(R.id.viewImageView1);
     }
 
     /**
@@ -202,7 +201,7 @@ public class TCLImagePlayerActivity extends BaseMcActivity  {
     private void getData(Intent it) {
         showWaitDialog();
         //获取扭曲状态
-        mangle = it.getIntExtra("angle", 0);
+        mAngle = it.getIntExtra("angle", 0);
         if (it.getStringArrayListExtra("listplay") != null) {
             listplay = it.getParcelableArrayListExtra("listplay");
         }
@@ -330,22 +329,22 @@ public class TCLImagePlayerActivity extends BaseMcActivity  {
     /**
      * 投屏图片倾斜调正
      *
-     * @param angle
+     * @param direction
      */
     @Override
-    public void phoneRotate(int angle) {
-        if (angle == 0) {//顺时针旋转
-            if (mangle < 3) {
-                mangle++;
+    public void phoneRotate(int direction) {
+        if (direction == 0) {//顺时针旋转
+            if (mAngle < 3) {
+                mAngle++;
             } else {
-                mangle = 0;
+                mAngle = 0;
             }
             mHandler.sendEmptyMessage(2);
         } else {
-            if (mangle > 0) {
-                mangle--;
+            if (mAngle > 0) {
+                mAngle--;
             } else {
-                mangle = 3;
+                mAngle = 3;
             }
             mHandler.obtainMessage(2, -1, 0).sendToTarget();
         }
@@ -365,10 +364,10 @@ public class TCLImagePlayerActivity extends BaseMcActivity  {
      * 切换手机姿态
      */
     private void changeCastState() {
-        if (mangle > 0) {
-            mangle -= 1;
+        if (mAngle > 0) {
+            mAngle -= 1;
         } else {
-            mangle = 3;
+            mAngle = 3;
         }
         Info info = tclPhotoView.getInfo();
         info.mScale = 1.0f;
@@ -493,7 +492,7 @@ public class TCLImagePlayerActivity extends BaseMcActivity  {
         }
     }
 
-    private int getmDegrees(int mDegreesInit) {
+    private int roundUpToRightAngle(int mDegreesInit) {
         //最终为90的倍数
         int realDegree = -1;
         if (mDegreesInit % 90 == 0) {

@@ -267,7 +267,7 @@ public class TCLM3U8PlayerActivity extends Activity {
                         }
                         showControl();
                         if (tclPlayerControlView.isShowControl()) {
-                            tclPlayerControlView.setCurrrogress(0)
+                            tclPlayerControlView.setCurrProgress(0)
                                     .setMaxprogress((int)(videoTotalTime / 1000))
                                     .setPlayerStatus(true)
                                     .setEndTime(DateUtils.stringForTime(videoTotalTime));

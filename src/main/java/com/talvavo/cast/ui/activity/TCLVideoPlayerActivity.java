@@ -92,7 +92,7 @@ public class TCLVideoPlayerActivity extends BaseMcActivity implements PlayerCont
                 case KeyEvent.KEYCODE_DPAD_UP:
                     break;
                 case KeyEvent.KEYCODE_DPAD_CENTER:
-                    if (tclVideoPlayerView.isPlayer()) {
+                    if (tclVideoPlayerView.isPlaying()) {
                         sendPlayStatus("PAUSED_PLAYBACK");
                     } else {
                         sendPlayStatus("PLAYING");
@@ -194,17 +194,17 @@ public class TCLVideoPlayerActivity extends BaseMcActivity implements PlayerCont
     }
 
     @Override
-    public void phoneMove(float centerX, float centerY) {
+    public void phoneMove(float dx, float dy) {
 
     }
 
     @Override
-    public void phoneRotate(int degree) {
+    public void phoneRotate(int direction) {
 
     }
 
     @Override
-    public void phoneProList(ArrayList<String> orientationList) {
+    public void phoneProList(ArrayList<String> urlList) {
 
     }
 

@@ -28,6 +28,7 @@ import com.talvavo.cast.utils.net.NetUtils;
 import com.talvavo.cast.utils.net.NetWork;
 import com.talvavo.cast.utils.other.QRCode;
 import com.talvavo.cast.weight.view.TCLIndicator;
+import com.talvavo.magiconnectsdk.core.constans.IpMessageConst;
 import com.talvavo.magiconnectsdk.utils.Logger;
 import com.talvavo.magiconnectsdk.utils.TvUtils;
 import com.tbruyelle.rxpermissions3.RxPermissions;
@@ -161,8 +162,7 @@ public class ConnectionFragment extends Fragment {
             mIpName.setText("");
         }else {
             mIpName.setText(netWork.getIp() + "");
-            // type 3: Wi-Fi P2P connection
-            if(netWork.getType()==3 ){
+            if(netWork.getType()==NetUtils.typeP2p ){
                 getP2Pname();
             }else {
                 mWifiName.setText(netWork.getName() + "");
@@ -222,7 +222,7 @@ public class ConnectionFragment extends Fragment {
         QRCode.getInstance().setMac("");
         String name =  TvUtils.getInstance().getDeviceName(getActivity());
         QRCode.getInstance().setDeviceName(name);
-        QRCode.getInstance().setProtocalVersion("13");
+        QRCode.getInstance().setProtocalVersion(String.valueOf(IpMessageConst.VERSION));
         QRCode.getInstance().setFunctionCode(TvUtils.getInstance().functionCode);
     }
 
@@ -249,7 +249,7 @@ public class ConnectionFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             Logger.d(TAG, "onReceive " + "intent.getAction() == " + intent.getAction());
             if (handler != null) {
-                handler.sendEmptyMessageDelayed(MSG_REFRESH_INFO, 1*1000);
+                handler.sendEmptyMessageDelayed(MSG_REFRESH_INFO, 1000);
             }
         }
     };

@@ -16,6 +16,7 @@ import androidx.annotation.RequiresApi;
 
 import com.talvavo.cast.core.impl.IPlayerBinder;
 import com.talvavo.cast.core.impl.IPlayerCallBack;
+import com.talvavo.magiconnectsdk.core.constans.IpMessageConst;
 import com.talvavo.magiconnectsdk.core.impl.IMcSDKListener;
 import com.talvavo.magiconnectsdk.core.sdk.McSDK;
 import com.talvavo.magiconnectsdk.core.sdk.McSDKType;
@@ -111,7 +112,7 @@ public abstract class BaseMcCoreService extends Service implements IMcSDKListene
                 public void run() {
                     super.run();
                     try {
-                        McCoreWriter.getInstance().writeUTF(playIp, String.valueOf(145) + ">>" + status);
+                        McCoreWriter.getInstance().writeUTF(playIp, IpMessageConst.MEDIA_setPlayState + ">>" + status);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -28,6 +28,7 @@ import com.talvavo.magiconnectsdk.core.bean.cmd.MediaPlayCmd;
 import com.talvavo.magiconnectsdk.core.bean.cmd.MediaSeekCmd;
 import com.talvavo.magiconnectsdk.core.bean.cmd.PreloadingImageCmd;
 import com.talvavo.magiconnectsdk.core.bean.cmd.VolumeCmd;
+import com.talvavo.magiconnectsdk.core.constans.IpMessageConst;
 import com.talvavo.magiconnectsdk.core.socket.McCoreWriter;
 import com.talvavo.magiconnectsdk.utils.Logger;
 
@@ -219,8 +220,7 @@ public class McService extends BaseMcCoreService {
     @Override
     public void keyCommon(int keyCode) {
         Logger.d("keyCommon", "keyCode  = " + keyCode);
-        // 13 and 14 are the phone's left and right key commands
-        if (keyCode == 13) {
+        if (keyCode == IpMessageConst.TR_KEY_LEFT) {
             try {
                 Instrumentation inst = new Instrumentation();
                 inst.sendKeyDownUpSync(KeyEvent.KEYCODE_DPAD_LEFT);
@@ -229,7 +229,7 @@ public class McService extends BaseMcCoreService {
                 Logger.d("keyCommon", "Instrumentation  error" + e);
             }
 
-        } else if (keyCode == 14) {
+        } else if (keyCode == IpMessageConst.TR_KEY_RIGHT) {
             try {
                 Instrumentation inst = new Instrumentation();
                 inst.sendKeyDownUpSync(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -244,7 +244,7 @@ public class McService extends BaseMcCoreService {
     @Override
     public void getMediaPlayUrl(BaseCmd baseCmd) {
         try {
-            McCoreWriter.getInstance().writeUTF(baseCmd.getIpAdress(), String.valueOf(257) + ">>" + "1" + ">>" + playUrl);
+            McCoreWriter.getInstance().writeUTF(baseCmd.getIpAdress(), IpMessageConst.CONST_GETPLAYURL + ">>" + "1" + ">>" + playUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }

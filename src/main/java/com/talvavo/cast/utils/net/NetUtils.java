@@ -32,9 +32,8 @@ public class NetUtils {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
-            // getLinkProperties(int) is called by reflection with 9 (TYPE_ETHERNET)
             LinkProperties linkProperties = (LinkProperties) connectivityManager.getClass()
-                    .getMethod("getLinkProperties",int.class).invoke(connectivityManager,9);
+                    .getMethod("getLinkProperties",int.class).invoke(connectivityManager,ConnectivityManager.TYPE_ETHERNET);
             if(null ==  linkProperties){
                 Logger.d(TAG, "getEthernetIpAddress "+" linkProperties==null");
                 return "";
@@ -91,7 +90,7 @@ public class NetUtils {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if ((!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address))
                             && !intf.getName().toLowerCase().startsWith("usb")) {
-                        String ipaddress = inetAddress.getHostAddress().toString();
+                        String ipaddress = inetAddress.getHostAddress();
 
                         Logger.d(TAG, "getIpAddress ethip===========name======" + intf.getName().toLowerCase() + "  ip:" + ipaddress);
                         if (intf.getName().toLowerCase().startsWith("eth")) {
@@ -110,9 +109,9 @@ public class NetUtils {
                             netWork.setConnect(true);
                             netWork.setIp(ipaddress);
                             netWork.setType(typeWifi);
-                            String [] ww= getWifiName(context);
-                            netWork.setName(ww[0]);
-                            netWork.setBssid(ww[1]);
+                            String [] wifiNameAndBssid= getWifiName(context);
+                            netWork.setName(wifiNameAndBssid[0]);
+                            netWork.setBssid(wifiNameAndBssid[1]);
                         } else if (intf.getName().toLowerCase().startsWith("p2p")) {
                             if (netWork.getType() != typeWifi) {
                                 //WiFi-Direct
@@ -126,9 +125,9 @@ public class NetUtils {
                             netWork.setConnect(true);
                             netWork.setIp(ipaddress);
                             netWork.setType(typeWifi);
-                            String [] ww= getWifiName(context);
-                            netWork.setName(ww[0]);
-                            netWork.setBssid(ww[1]);
+                            String [] wifiNameAndBssid= getWifiName(context);
+                            netWork.setName(wifiNameAndBssid[0]);
+                            netWork.setBssid(wifiNameAndBssid[1]);
                         }
                     }
                 }
@@ -184,7 +183,7 @@ public class NetUtils {
                 && s[0].length() > 1) {
             s[0] = s[0].substring(1, s[0].length() - 1);
         }
-        Logger.d("asasasa",s[0]+"    "+s[1]);
+        Logger.d(TAG,s[0]+"    "+s[1]);
         return s;
     }
 

@@ -30,7 +30,7 @@ public class AudioManage {
             animator.cancel();
         }
         animator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360.0f);
-        animator.setDuration((long) (1000 * 30));
+        animator.setDuration(1000 * 30);
         animator.setTarget(view);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ObjectAnimator.INFINITE);

@@ -34,7 +34,7 @@ public class AudioPlayer extends BasePlayer {
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
 
     }
 
@@ -46,9 +46,9 @@ public class AudioPlayer extends BasePlayer {
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
         if (onPlayerResultListener != null) {
-            onPlayerResultListener.onBufferingUpdateResult(mediaPlayer, i);
+            onPlayerResultListener.onBufferingUpdateResult(mediaPlayer, percent);
         }
     }
 

@@ -35,7 +35,7 @@ public abstract class BasePlayer implements IPlayBack {
         if (mMediaPlayer != null) {
             if (surfaceHolder != null)
                 mMediaPlayer.setDisplay(surfaceHolder);
-            preparPlay(mediaBean);
+            preparePlay(mediaBean);
         } else {
             Logger.d(TAG, "Please init player");
         }
@@ -45,9 +45,9 @@ public abstract class BasePlayer implements IPlayBack {
     /**
      * 设置路径，准备播放
      */
-    public void preparPlay(MediaBean path) {
+    public void preparePlay(MediaBean mediaBean) {
         try {
-            mMediaPlayer.setDataSource(path.mPath);
+            mMediaPlayer.setDataSource(mediaBean.mPath);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.prepareAsync(); // 准备
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -176,7 +176,7 @@ public abstract class BasePlayer implements IPlayBack {
         }
     }
 
-    public MediaPlayer getmMediaPlayer() {
+    public MediaPlayer getMediaPlayer() {
         return mMediaPlayer;
     }
 
@@ -184,7 +184,7 @@ public abstract class BasePlayer implements IPlayBack {
         mMediaPlayer.reset();
     }
 
-    public boolean isPlayer() {
+    public boolean isPlaying() {
         boolean isPlaying = false;
         if (mMediaPlayer != null) isPlaying = mMediaPlayer.isPlaying();
 

@@ -41,7 +41,7 @@ public abstract  class BasePlayerView extends ConstraintLayout implements Player
     public abstract BasePlayer initBasePlayer();
 
     public int getCurrPosTime() {
-        return basePlayer.getmMediaPlayer().getCurrentPosition();
+        return basePlayer.getMediaPlayer().getCurrentPosition();
     }
 
     public long getMediaDuration(){
@@ -55,8 +55,8 @@ public abstract  class BasePlayerView extends ConstraintLayout implements Player
         return this;
     }
 
-    public boolean isPlayer() {
-        return basePlayer.isPlayer();
+    public boolean isPlaying() {
+        return basePlayer.isPlaying();
     }
 
     public BasePlayerView setOnPlayerResultUIListener(PlayerContact.OnPlayerResultUIListener onPlayerResultUIListener) {
@@ -86,7 +86,7 @@ public abstract  class BasePlayerView extends ConstraintLayout implements Player
     }
 
     public void pause2ResumePlay() {
-        if (!basePlayer.isPlayer()) {
+        if (!basePlayer.isPlaying()) {
             basePlayer.startPlay();
             refreshTime(false, "4");
         }
@@ -94,7 +94,7 @@ public abstract  class BasePlayerView extends ConstraintLayout implements Player
 
     public void seekTime(int seekPos) {
         pausePlay();
-        basePlayer.getmMediaPlayer().seekTo(seekPos * 1000);
+        basePlayer.getMediaPlayer().seekTo(seekPos * 1000);
     }
 
     /**
@@ -108,7 +108,7 @@ public abstract  class BasePlayerView extends ConstraintLayout implements Player
     }
 
     public void sendHander2PlayerStatus() {
-        if (basePlayer.isPlayer()) {
+        if (basePlayer.isPlaying()) {
             handler.sendEmptyMessage(WHAT_PAUSEPLAY);
         } else {
             handler.sendEmptyMessage(WHAT_PAUSE2RESUMEPLAY);
@@ -122,8 +122,8 @@ public abstract  class BasePlayerView extends ConstraintLayout implements Player
             super.handleMessage(msg);
             switch (msg.what) {
                 case WHAT_REFRESHTIME:
-                    if (basePlayer.getmMediaPlayer() != null) {
-                        currTime = basePlayer.getmMediaPlayer().getCurrentPosition() / 1000;
+                    if (basePlayer.getMediaPlayer() != null) {
+                        currTime = basePlayer.getMediaPlayer().getCurrentPosition() / 1000;
                         refreshTime(true, "1");
                     }
                     break;
@@ -165,7 +165,7 @@ public abstract  class BasePlayerView extends ConstraintLayout implements Player
         if (handler.hasMessages(WHAT_REFRESHTIME)) {
             handler.removeMessages(WHAT_REFRESHTIME);
         }
-        if(isPlayer()){
+        if(isPlaying()){
             basePlayer.pausePlay();
         }
     }
@@ -174,7 +174,7 @@ public abstract  class BasePlayerView extends ConstraintLayout implements Player
         Logger.i(TAG, "player media = " + mediaBean.mPath);
         currTime = 0;
         currMediaBean = mediaBean;
-        basePlayer.getmMediaPlayer().reset();
-        basePlayer.preparPlay(mediaBean);
+        basePlayer.getMediaPlayer().reset();
+        basePlayer.preparePlay(mediaBean);
     }
 }

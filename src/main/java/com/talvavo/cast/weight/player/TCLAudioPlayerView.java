@@ -42,10 +42,10 @@ public class TCLAudioPlayerView extends BasePlayerView {
     @Override
     public void onPreparedResult(MediaPlayer mp) {
         disMissWaitDialog();
-        mediaDuration = audioPlayer.getmMediaPlayer().getDuration();
+        mediaDuration = audioPlayer.getMediaPlayer().getDuration();
         tclPlayerControlView
                 .setMaxprogress((int) (mediaDuration / 1000))// 准备完成后设置seekbar总时间
-                .setCurrrogress(0) // 设置当前时间位置
+                .setCurrProgress(0) // 设置当前时间位置
                 .setPlayerStatus(true)
                 .setEndTime(DateUtils.stringForTime(mediaDuration));// 设置时间默认文字
         if (!TextUtils.isEmpty(currMediaBean.mName)) {
@@ -104,8 +104,8 @@ public class TCLAudioPlayerView extends BasePlayerView {
 
     @Override
     public void onSeekCompleteResult(MediaPlayer mp) {
-        currTime = audioPlayer.getmMediaPlayer().getCurrentPosition() / 1000;
-        tclPlayerControlView.setCurrrogress(currTime);
+        currTime = audioPlayer.getMediaPlayer().getCurrentPosition() / 1000;
+        tclPlayerControlView.setCurrProgress(currTime);
         seekComplete();
 
         if (handler.hasMessages(WHAT_SHOWAUDOANIM)) {
@@ -175,13 +175,13 @@ public class TCLAudioPlayerView extends BasePlayerView {
 
     @Override
     public void refreshTimeResult() {
-        tclPlayerControlView.setCurrrogress(currTime);
+        tclPlayerControlView.setCurrProgress(currTime);
     }
 
     @Override
     public void handleEvent(Message msg) {
         if (msg.what == WHAT_SHOWAUDOANIM) {
-            if (!isPlayer()) {
+            if (!isPlaying()) {
                 AudioManage.getInstance().pauseAudioAnim();
                 tclPlayerControlView.setPlayerStatus(false);
             } else {
@@ -222,7 +222,7 @@ public class TCLAudioPlayerView extends BasePlayerView {
     }
 
     public void resetControl() {
-        tclPlayerControlView.setCurrrogress(0); // 设置当前时间位置
+        tclPlayerControlView.setCurrProgress(0); // 设置当前时间位置
         currTime=0;
         AudioManage.getInstance().endAudioAnim(conCover);
     }
@@ -237,26 +237,26 @@ public class TCLAudioPlayerView extends BasePlayerView {
     @Override
     public BasePlayerView startPlayer(MediaBean mediaBean, SurfaceHolder holder) {
         showWaitDialog();
-        tclPlayerControlView.setCurrrogress(0);
+        tclPlayerControlView.setCurrProgress(0);
         return super.startPlayer(mediaBean, holder);
     }
 
     /**
      * 模拟按下快进或者退后
      */
-    public void sendKey2Seek(boolean isKeyDown) {
+    public void sendKey2Seek(boolean isReverse) {
         pausePlay();
         if (handler.hasMessages(WHAT_SHOWAUDOANIM)) {
             handler.removeMessages(WHAT_SHOWAUDOANIM);
         }
         handler.sendEmptyMessage(WHAT_SHOWAUDOANIM);
         int currPro = tclPlayerControlView.getPlaySeekBar().getProgress();
-        if (isKeyDown) {
+        if (isReverse) {
             currPro = currPro - currSeekPro;
         } else {
             currPro = currPro + currSeekPro;
         }
-        tclPlayerControlView.setCurrrogress(currPro);
+        tclPlayerControlView.setCurrProgress(currPro);
     }
 
     public void sendseekHandle() {

@@ -52,15 +52,15 @@ public class TCLPlayerControlView extends ConstraintLayout {
         controllerLyAnim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
             }
         });
 
@@ -89,7 +89,7 @@ public class TCLPlayerControlView extends ConstraintLayout {
                 float scale = 0;
 
                 int min = 0;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     min = seekBar.getMin();
                 }
                 int max = seekBar.getMax() - min;
@@ -108,7 +108,7 @@ public class TCLPlayerControlView extends ConstraintLayout {
         return this;
     }
 
-    public TCLPlayerControlView  setCurrrogress(int pro) {
+    public TCLPlayerControlView  setCurrProgress(int pro) {
         playSeekBar.setProgress(pro);
         return this;
     }
@@ -120,8 +120,8 @@ public class TCLPlayerControlView extends ConstraintLayout {
         return this;
     }
 
-    public TCLPlayerControlView  setPlayerStatus(boolean isPlayer) {
-        playerImageStatus.setSelected(isPlayer);
+    public TCLPlayerControlView  setPlayerStatus(boolean isPlaying) {
+        playerImageStatus.setSelected(isPlaying);
         return this;
     }
 

@@ -92,18 +92,18 @@ public class TCLVideoPlayerView extends BasePlayerView {
     @Override
     public void refreshTimeResult() {
         if (tclPlayerControlView.isShowControl()) {
-            tclPlayerControlView.setCurrrogress(currTime);
+            tclPlayerControlView.setCurrProgress(currTime);
         }
     }
 
     @Override
     public void handleEvent(Message msg) {
         switch (msg.what) {
-            case 1005:
+            case WHAT_DISMISSCONTROLANDTITLE:
                 disMissTitle();
                 disMissControl();
                 break;
-            case 1006:
+            case WHAT_SHOWCONTROLANDTITLE:
                 showControl();
                 showTitle();
                 break;
@@ -161,7 +161,7 @@ public class TCLVideoPlayerView extends BasePlayerView {
     @Override
     public void destroy() {
         super.destroy();
-        tclPlayerControlView.setCurrrogress(0);
+        tclPlayerControlView.setCurrProgress(0);
         currTime = 0;
     }
 
@@ -228,18 +228,18 @@ public class TCLVideoPlayerView extends BasePlayerView {
     }
 
     public void sendKey2Seek(boolean isReverse) {
-        if (handler.hasMessages(1005)) {
-            handler.removeMessages(1005);
+        if (handler.hasMessages(WHAT_DISMISSCONTROLANDTITLE)) {
+            handler.removeMessages(WHAT_DISMISSCONTROLANDTITLE);
         }
         pausePlay();
         if (!tclPlayerControlView.isShowControl()) {
-            handler.sendEmptyMessage(1006);
+            handler.sendEmptyMessage(WHAT_SHOWCONTROLANDTITLE);
         }
         int currTime = tclPlayerControlView.getPlaySeekBar().getProgress();
         if (isReverse)
-            tclPlayerControlView.setCurrrogress(currTime - currSeekPro);
+            tclPlayerControlView.setCurrProgress(currTime - currSeekPro);
         else {
-            tclPlayerControlView.setCurrrogress(currTime + currSeekPro);
+            tclPlayerControlView.setCurrProgress(currTime + currSeekPro);
         }
     }
 
@@ -263,20 +263,20 @@ public class TCLVideoPlayerView extends BasePlayerView {
 
     @Override
     public void sendHander2PlayerStatus() {
-        if (isPlayer()) {
-            if (handler.hasMessages(1005)) {
-                handler.removeMessages(1005);
+        if (isPlaying()) {
+            if (handler.hasMessages(WHAT_DISMISSCONTROLANDTITLE)) {
+                handler.removeMessages(WHAT_DISMISSCONTROLANDTITLE);
             }
-            if (!tclPlayerControlView.isShowControl() && !handler.hasMessages(1006)) {
-                handler.sendEmptyMessage(1006);
+            if (!tclPlayerControlView.isShowControl() && !handler.hasMessages(WHAT_SHOWCONTROLANDTITLE)) {
+                handler.sendEmptyMessage(WHAT_SHOWCONTROLANDTITLE);
             }
-            tclPlayerControlView.setCurrrogress(currTime).setPlayerStatus(false);
+            tclPlayerControlView.setCurrProgress(currTime).setPlayerStatus(false);
         } else {
-            if (handler.hasMessages(1005)) {
-                handler.removeMessages(1005);
+            if (handler.hasMessages(WHAT_DISMISSCONTROLANDTITLE)) {
+                handler.removeMessages(WHAT_DISMISSCONTROLANDTITLE);
             }
             tclPlayerControlView.setPlayerStatus(true);
-            handler.sendEmptyMessageDelayed(1005, 3000L);
+            handler.sendEmptyMessageDelayed(WHAT_DISMISSCONTROLANDTITLE, 3000L);
         }
         super.sendHander2PlayerStatus();
     }
@@ -317,10 +317,10 @@ public class TCLVideoPlayerView extends BasePlayerView {
     @Override
     public void onSeekCompleteResult(MediaPlayer mp) {
         tclPlayerControlView.setPlayerStatus(true);
-        if (handler.hasMessages(1005)) {
-            handler.removeMessages(1005);
+        if (handler.hasMessages(WHAT_DISMISSCONTROLANDTITLE)) {
+            handler.removeMessages(WHAT_DISMISSCONTROLANDTITLE);
         }
-        handler.sendEmptyMessageDelayed(1005, 3000L);
+        handler.sendEmptyMessageDelayed(WHAT_DISMISSCONTROLANDTITLE, 3000L);
         seekComplete();
     }
 
@@ -370,12 +370,12 @@ public class TCLVideoPlayerView extends BasePlayerView {
         if (medianame.getVisibility() != View.VISIBLE) {
             showTitle();
         }
-        if (handler.hasMessages(1005)) {
-            handler.removeMessages(1005);
+        if (handler.hasMessages(WHAT_DISMISSCONTROLANDTITLE)) {
+            handler.removeMessages(WHAT_DISMISSCONTROLANDTITLE);
         }
-        handler.sendEmptyMessageDelayed(1005, 3000L);
+        handler.sendEmptyMessageDelayed(WHAT_DISMISSCONTROLANDTITLE, 3000L);
         tclPlayerControlView.setMaxprogress((int) (mediaDuration / 1000))
-                .setCurrrogress(0)
+                .setCurrProgress(0)
                 .setPlayerStatus(true)
                 .setEndTime(DateUtils.stringForTime(mediaDuration));
         refreshTime(false, "3");

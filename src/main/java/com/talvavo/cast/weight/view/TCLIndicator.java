@@ -49,11 +49,11 @@ public class TCLIndicator extends RelativeLayout {
         space = getResources().getDimensionPixelSize(com.ralsadex.uicompat.R.dimen.element_tcl_indicator_normal_view_space);
         int padding = (space - normalViewSize) >> 1;
         TypedArray ta = context.obtainStyledAttributes(attrs, com.ralsadex.uicompat.R.styleable.TCLIndicator);
-        int orientation = ta.getInt(com.ralsadex.uicompat.R.styleable.TCLIndicator_ElementIndicatorOrientation, 1);
+        int orientation = ta.getInt(com.ralsadex.uicompat.R.styleable.TCLIndicator_ElementIndicatorOrientation, LinearLayout.VERTICAL);
         int viewCount = ta.getInt(com.ralsadex.uicompat.R.styleable.TCLIndicator_ElementIndicatorCount, 2);
         ta.recycle();
         RelativeLayout.LayoutParams params = (LayoutParams) mSelectView.getLayoutParams();
-        mIsVertical = orientation == 1;
+        mIsVertical = orientation == LinearLayout.VERTICAL;
         if (mIsVertical) {
             mLinearLayout.setPadding(0, padding, 0, padding);
             params.width = normalViewSize;

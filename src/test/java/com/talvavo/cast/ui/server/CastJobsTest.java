@@ -226,13 +226,13 @@ public class CastJobsTest {
         expect("145>>TRANSITIONING");
         expect("145>>PLAYING");
         // the first frame shows the status as playing
-        await(() -> view.isPlayer() && status.getCurrent() == playing);
+        await(() -> view.isPlaying() && status.getCurrent() == playing);
         send("135");
         expect("145>>PAUSED_PLAYBACK");
-        await(() -> !view.isPlayer() && status.getCurrent() == paused);
+        await(() -> !view.isPlaying() && status.getCurrent() == paused);
         send("134");
         expect("145>>PLAYING");
-        await(() -> view.isPlayer() && status.getCurrent() == playing);
+        await(() -> view.isPlaying() && status.getCurrent() == playing);
         send("141");
         assertEquals("146>>60000", expect("146>>"));
         send("132>>30000");
@@ -364,7 +364,7 @@ public class CastJobsTest {
         send("134>>" + base + "clip.mp4->Holiday");
         TCLVideoPlayerActivity player = awaitFront(TCLVideoPlayerActivity.class);
         TCLVideoPlayerView view = player.findViewById(R.id.video_player);
-        await(view::isPlayer);
+        await(view::isPlaying);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         int before = view.getCurrPosTime();
         send("149>>13");
@@ -376,15 +376,15 @@ public class CastJobsTest {
         send("133>>Video>>0");
         send("134>>" + base + "clip.mp4->Holiday");
         TCLVideoPlayerView view = awaitFront(TCLVideoPlayerActivity.class).findViewById(R.id.video_player);
-        await(view::isPlayer);
+        await(view::isPlaying);
         try (Socket other = Phone.connect("127.0.0.3")) {
             Phone.send(other, "135".getBytes(StandardCharsets.UTF_8));
             for (int i = 0; i < 20; i++) {
                 pump();
             }
-            assertTrue(view.isPlayer());
+            assertTrue(view.isPlaying());
         }
         send("135");
-        await(() -> !view.isPlayer());
+        await(() -> !view.isPlaying());
     }
 }
