@@ -39,7 +39,7 @@ public class TclPalette {
          * Target pixel count for averaging. Only bitmaps larger than this are shrunk, and a value
          * of zero or less turns scaling off.
          */
-        private int mResizeArea = 112 * 112;//DEFAULT_RESIZE_BITMAP_AREA
+        private int mResizeArea = DEFAULT_RESIZE_BITMAP_AREA;
 
 
         public Builder(Bitmap bitmap) {
@@ -56,7 +56,7 @@ public class TclPalette {
         private Paint mPaint;
 
         //渐变生成渐变bitmap
-        private Bitmap createLinearGradientBitmap(int Color1, int Color2) {
+        private Bitmap createLinearGradientBitmap(int color1, int color2) {
             if (bgBitmap == null) {
                 bgBitmap = Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888);
             }
@@ -76,11 +76,11 @@ public class TclPalette {
                     bgBitmap.getHeight(),
                     bgBitmap.getWidth(),
                     0,
-                    Color1,//起始颜色
-                    Color2,//结束颜色
+                    color1,//起始颜色
+                    color2,//结束颜色
                     Shader.TileMode.CLAMP);//指定处理器横向、纵向上的模式
             // The gradient runs from the bottom-left corner (0, height) to the top-right (width,
-            // 0), so Color1 sits bottom-left and Color2 top-right, with CLAMP beyond the ends.
+            // 0), so color1 sits bottom-left and color2 top-right, with CLAMP beyond the ends.
             mPaint.setShader(linearGradient);//画笔执行着色器
             RectF rectF = new RectF(0, 0, bgBitmap.getWidth(), bgBitmap.getHeight());
             mCanvas.drawRect(rectF, mPaint);

@@ -32,7 +32,7 @@ public class FocusShimmerLayer extends FrameLayout {
         this(context, null);
     }
 
-    public void stopShimmeranim() {
+    public void stopShimmerAnim() {
         if (mShimmerView != null) {
             mShimmerView.stopAnimation();
         }
@@ -40,7 +40,7 @@ public class FocusShimmerLayer extends FrameLayout {
 
     public void showShimmer(ViewGroup container,  ViewGroup.LayoutParams params){
         if (getParent() != null) {
-            stopShimmeranim();
+            stopShimmerAnim();
             ((ViewGroup) getParent()).removeView(this);
         }
         if(null == getParent() && container != null){
@@ -52,7 +52,7 @@ public class FocusShimmerLayer extends FrameLayout {
     public void showShimmer(ViewGroup container, int width, int height) {
         LogUtil.v(TAG, "showShimmer");
         if (getParent() != null) {
-            stopShimmeranim();
+            stopShimmerAnim();
             ((ViewGroup) getParent()).removeView(this);
         }
 

@@ -219,7 +219,7 @@ public class FocusedShimmerGradient {
         float side1 = attachedViewWidth;
         float side2 = attachedViewHeight;
         float thetaInRadians = (float) Math.toRadians(mTheta);
-        mTopEdgeWidth = (float) ((double) mGlowWidth / Math.cos(thetaInRadians));
+        mTopEdgeWidth = (float) (mGlowWidth / Math.cos(thetaInRadians));
         float distance = side2 / (float) Math.tan(thetaInRadians) + side1;
 
         // Find time needed to achieve total translation
@@ -230,7 +230,7 @@ public class FocusedShimmerGradient {
         mTranslationAnimator.setDuration((long) (realDuration * 1000));
         mTranslationAnimator.setStartDelay(30);
 
-        mRightEdgeHeight = (float) ((double) mGlowWidth / Math.sin(thetaInRadians));
+        mRightEdgeHeight = (float) (mGlowWidth / Math.sin(thetaInRadians));
         startAnimation();
     }
 
@@ -243,7 +243,7 @@ public class FocusedShimmerGradient {
         for (int i = 0; i < sGaussianNumControlPoints; i++) {
             int index = i - (sGaussianNumControlPoints / 2);
             mAlphaGaussian[i] = mShimmerColor
-                    + ((int) ((double) maxAlpha * Math.exp(-(double) (index * index) / 190.0)) << 24);
+                    + ((int) (maxAlpha * Math.exp(-(index * index) / 190.0)) << 24);
         }
 
         // Clear endpoints before applying gradient

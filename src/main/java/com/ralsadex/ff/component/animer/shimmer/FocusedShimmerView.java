@@ -13,8 +13,8 @@ import android.view.View;
 import com.ralsadex.ff.component.animer.glow.view.utils.LogUtil;
 
 public final class FocusedShimmerView extends View {
-    private final Paint mPaint = new Paint(1);
-    private final Paint mPaint2 = new Paint(1);
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mPaint3;
     private FocusedShimmerGradient shimmerGradient;
     private static FocusedShimmerView sInstance;
@@ -32,7 +32,7 @@ public final class FocusedShimmerView extends View {
         super(context);
         mPaint2.setColor(0xFF00FF00);
         mPaint2.setStyle(Paint.Style.STROKE);
-        mPaint3 = new Paint(1);
+        mPaint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint3.setColor(0xFFFF00FF);
         mPaint3.setStyle(Paint.Style.STROKE);
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.ADD));
@@ -43,7 +43,7 @@ public final class FocusedShimmerView extends View {
         if (this.shimmerGradient != null) {
             shimmerGradient.setAnimRepeatCount(mAnimRepeatCount);
             this.mParentView = parent;
-            this.shimmerGradient.setupAndPlayAnimation(this, theta, glowWidth, maxAlpha, averageSpeed, (float) this.getLeft(), (float) this.getTop(), shimmerColor);
+            this.shimmerGradient.setupAndPlayAnimation(this, theta, glowWidth, maxAlpha, averageSpeed, this.getLeft(), this.getTop(), shimmerColor);
             if(mPaint.getShader() != null && shimmerGradient.getGradient().equals(mPaint.getShader())) {
                 return;
             }
@@ -110,8 +110,8 @@ public final class FocusedShimmerView extends View {
         int right = getRight();
         int top = getTop();
         int bottom = getBottom();
-        int layer = canvas.saveLayer((float)left, (float)top, (float)right, (float)bottom, this.mPaint, 31);
-        RectF rectF = new RectF((float) left, (float) top, (float) right, (float) bottom);
+        int layer = canvas.saveLayer(left, top, right, bottom, this.mPaint, Canvas.ALL_SAVE_FLAG);
+        RectF rectF = new RectF(left, top, right, bottom);
         canvas.clipRect(left, top, right, bottom);
         switch (mShimmerShape){
             case SHAPE_OVAL:

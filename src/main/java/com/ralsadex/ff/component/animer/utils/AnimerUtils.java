@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.dranorio.animer.Animer;
 import com.dranorio.animer.core.interpolator.AndroidNative.LinearInterpolator;
+import com.ralsadex.ff.component.animer.glow.view.utils.AnimerHelper;
 import com.ralsadex.ff.component.animer.glow.view.utils.EaseCubicInterpolator;
 
 import java.util.Arrays;
@@ -28,7 +29,7 @@ public class AnimerUtils {
     public static final int DOWN  = 3;
 
     public static void rebound(final View view, final int orient){
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < AnimerHelper.ANIMER_SDK_VERSION)
             reboundCube(view,orient);
         else
             reboundCube(view,orient);
@@ -138,7 +139,7 @@ public class AnimerUtils {
      * 出现
      */
     public static void popToast(View view,int offset){
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < AnimerHelper.ANIMER_SDK_VERSION)
             popToastV2(view,offset);
         else{
             Animer animer = new Animer(view,Animer.springRK4(300,18),Animer.TRANSLATION_Y,0,offset);
@@ -231,7 +232,7 @@ public class AnimerUtils {
      * 弹窗式的窗口进出
      */
     public static void dialogIn(View view){
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < AnimerHelper.ANIMER_SDK_VERSION)
             popWindowV2(view);
         else
             popWindow(view);
@@ -368,7 +369,7 @@ public class AnimerUtils {
      * 通知 in
      */
     public static void notificationIn(View view,int offset){
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < AnimerHelper.ANIMER_SDK_VERSION)
             notificationV2(view,true);
         else
             notificationInV1(view,offset);
@@ -378,7 +379,7 @@ public class AnimerUtils {
      * 通知 out
      */
     public static void notificationOut(View view){
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < AnimerHelper.ANIMER_SDK_VERSION)
             notificationV2(view,false);
         else
             notificationOutV1(view);

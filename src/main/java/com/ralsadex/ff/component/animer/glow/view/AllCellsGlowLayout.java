@@ -95,7 +95,7 @@ public class AllCellsGlowLayout extends RelativeLayout implements IGlow {
                 R.styleable.AllCellsGlowLayout, def, 0);
         LogUtil.i(TAG, "typeArray: " + typeArray);
         if (typeArray != null) {
-            mGlowType = typeArray.getInt(R.styleable.AllCellsGlowLayout_glow_type, 3);
+            mGlowType = typeArray.getInt(R.styleable.AllCellsGlowLayout_glow_type, GlowParamValue.TYPE_Round_Border);
             LogUtil.i(TAG, "mGlowType: " + mGlowType);
             initValueAsGlowType();
             mGlowRadius = typeArray.getDimensionPixelSize(R.styleable.AllCellsGlowLayout_glow_radius, mGlowRadius);
@@ -123,22 +123,22 @@ public class AllCellsGlowLayout extends RelativeLayout implements IGlow {
 
     void initValueAsGlowType() {
         switch (mGlowType) {
-            case 0:
+            case GlowParamValue.TYPE_BUTTON:
                 setGlowParam(GlowParam.Button);
                 break;
-            case 1:
+            case GlowParamValue.TYPE_TAB:
                 setGlowParam(GlowParam.Tab);
                 break;
-            case 2:
+            case GlowParamValue.TYPE_Icon:
                 setGlowParam(GlowParam.Icon);
                 break;
-            case 4:
+            case GlowParamValue.TYPE_Setting_Icon:
                 setGlowParam(GlowParam.Setting_Icon);
                 break;
-            case 5:
+            case GlowParamValue.TYPE_List_Item:
                 setGlowParam(GlowParam.List_Item);
                 break;
-            case 6:
+            case GlowParamValue.TYPE_Poster:
                 setGlowParam(GlowParam.Poster);
                 break;
             default:
@@ -206,10 +206,10 @@ public class AllCellsGlowLayout extends RelativeLayout implements IGlow {
         }
         if (mNeedFillContent) {
             switch (mShape) {
-                case 2:
+                case GlowParamValue.SHAPE_ROUND_RECT:
                     mFillContentView = new FillContentRoundRectView(getContext());
                     break;
-                case 1:
+                case GlowParamValue.SHAPE_OVAL:
                     mFillContentView = new FillContentOvalView(getContext());
                     break;
                 default:
@@ -244,9 +244,9 @@ public class AllCellsGlowLayout extends RelativeLayout implements IGlow {
             mBorder = null;
         }
         if (mNeedBorder) {
-            if (mShape == 2) {
+            if (mShape == GlowParamValue.SHAPE_ROUND_RECT) {
                 mBorder = new BorderRoundRect(getContext());
-            } else if (mShape == 1) {
+            } else if (mShape == GlowParamValue.SHAPE_OVAL) {
                 mBorder = new BorderOval(getContext());
             } else {
                 mBorder = new BorderRect(getContext());
@@ -272,20 +272,20 @@ public class AllCellsGlowLayout extends RelativeLayout implements IGlow {
     }
 
     @Override
-    protected void onFocusChanged(boolean b, int i, Rect rect) {
-        super.onFocusChanged(b, i, rect);
-        LogUtil.i(TAG, "onFocusChanged, gainFocus: " + b);
-        focusChange(b);
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        LogUtil.i(TAG, "onFocusChanged, gainFocus: " + gainFocus);
+        focusChange(gainFocus);
     }
 
     protected void setShimmerFocus(boolean focus) {
         removeCallbacks(mBlurRunnable);
         removeCallbacks(mFocusChange);
         if (focus) {
-            postDelayed(mBlurRunnable, 400);
+            postDelayed(mBlurRunnable, GlowParamValue.SHIMMER_DELAY_TIME);
         } else {
             if (mFocusShimmerLayer != null)
-                mFocusShimmerLayer.stopShimmeranim();
+                mFocusShimmerLayer.stopShimmerAnim();
             if (mBlurMaskView != null)
                 mBlurMaskView.cancelAnim();
         }
@@ -297,14 +297,14 @@ public class AllCellsGlowLayout extends RelativeLayout implements IGlow {
     void initAnim() {
         mAnimerHelper = new AnimerHelper();
         switch (mGlowType) {
-            case 1:
+            case GlowParamValue.TYPE_TAB:
                 initTabAnim();
                 break;
             default:
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= AnimerHelper.ANIMER_SDK_VERSION) {
                     mAnimerHelper.initAnimer(this, mAnimerTension, mAnimerFriction, null);
                 } else {
-                    mAnimerHelper.initAnimator(this, mScaleAnimStartValue, mScaleAnimEndValue, mInterpolator, 400, null);
+                    mAnimerHelper.initAnimator(this, mScaleAnimStartValue, mScaleAnimEndValue, mInterpolator, AnimerHelper.FOCUS_ANIM_DURATION, null);
                 }
                 break;
         }
@@ -312,11 +312,11 @@ public class AllCellsGlowLayout extends RelativeLayout implements IGlow {
 
     void initTabAnim() {
         if (mFillContentView != null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= AnimerHelper.ANIMER_SDK_VERSION) {
                 mAnimerHelper.initAnimer(mFillContentView, mAnimerTension, mAnimerFriction, () -> {
                 });
             } else {
-                mAnimerHelper.initAnimator(mFillContentView, mScaleAnimStartValue, mScaleAnimEndValue, mInterpolator, 400, () -> {
+                mAnimerHelper.initAnimator(mFillContentView, mScaleAnimStartValue, mScaleAnimEndValue, mInterpolator, AnimerHelper.FOCUS_ANIM_DURATION, () -> {
                 });
             }
         }
@@ -491,11 +491,11 @@ public class AllCellsGlowLayout extends RelativeLayout implements IGlow {
             return false;
         }
         setShimmerFocus(focus);
-        if (mGlowType == 1) {
+        if (mGlowType == GlowParamValue.TYPE_TAB) {
             if (mFocused) {
                 if (mFillContentView != null) {
                     mFillContentView.setColor(mFillContentFocusedColor);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= AnimerHelper.ANIMER_SDK_VERSION) {
                         mAnimerHelper.setAnimerCurrentValue(mScaleAnimStartValue);
                         mAnimerHelper.setAnimerEndValue(mScaleAnimEndValue);
                     } else {
@@ -511,7 +511,7 @@ public class AllCellsGlowLayout extends RelativeLayout implements IGlow {
             if (mBorder != null)
                 mBorder.setIsDrawBorderFlag(focus);
             if (mFocused) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= AnimerHelper.ANIMER_SDK_VERSION) {
                     mAnimerHelper.cancelAnimer();
                     mAnimerHelper.updateAnimerParam(mAnimerTension, mAnimerFriction);
                     mAnimerHelper.setAnimerCurrentValue(mScaleAnimStartValue);
@@ -523,9 +523,9 @@ public class AllCellsGlowLayout extends RelativeLayout implements IGlow {
                     mFillContentView.setColor(mFillContentFocusedColor);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= AnimerHelper.ANIMER_SDK_VERSION) {
                     mAnimerHelper.cancelAnimer();
-                    mAnimerHelper.updateAnimerParam(650.0f, 50.0f);
+                    mAnimerHelper.updateAnimerParam(GlowParamValue.LOST_FOCUS_ANIM_TENSION, GlowParamValue.LOST_FOCUS_ANIM_FRICTION);
                     mAnimerHelper.setAnimerEndValue(1.0f);
                 } else
                     mAnimerHelper.startUnfocusAnim(getScaleX(), 1.0f);
@@ -609,7 +609,7 @@ public class AllCellsGlowLayout extends RelativeLayout implements IGlow {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mAnimerHelper != null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= AnimerHelper.ANIMER_SDK_VERSION) {
                 mAnimerHelper.destroyAnimer();
             } else {
                 mAnimerHelper.destroyInterpolatorAnim();

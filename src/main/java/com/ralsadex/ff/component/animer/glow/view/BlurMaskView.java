@@ -60,7 +60,7 @@ public class BlurMaskView extends View {
 
         setWillNotDraw(false);
         setAlpha(0.6f);
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         mBlurGlowRadius = DEFAULT_BLUR_GLOW_RADIUS;
@@ -149,15 +149,15 @@ public class BlurMaskView extends View {
 
     public void setShape(final int shape) {
         switch (shape) {
-            case 0: {
+            case GlowParamValue.SHAPE_RECT: {
                 mBlurMask = new BlurMaskRect();
                 break;
             }
-            case 1: {
+            case GlowParamValue.SHAPE_OVAL: {
                 mBlurMask = new BlurMaskOval();
                 break;
             }
-            case 2: {
+            case GlowParamValue.SHAPE_ROUND_RECT: {
                 mBlurMask = new BlurMaskRoundRect();
                 break;
             }

@@ -109,7 +109,7 @@ public class BorderGlowLayout extends RelativeLayout {
         // 是否裁剪childView超出的部分
         setClipChildren(mNeedClipChildren);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BorderGlowLayout, defStyleAttr, 0);
-        mGlowType = a.getInt(R.styleable.BorderGlowLayout_glow_type, 3);
+        mGlowType = a.getInt(R.styleable.BorderGlowLayout_glow_type, GlowParamValue.TYPE_Round_Border);
         // 根据GlowType初始化边框的参数设置
         initValueAsGlowType();
         mGlowRadius = a.getDimensionPixelSize(R.styleable.BorderGlowLayout_glow_radius, mGlowRadius);
@@ -175,9 +175,9 @@ public class BorderGlowLayout extends RelativeLayout {
         }
         // 需要边框时创建一个自定义边框：Border.
         if (mNeedBorder) {
-            if (mShape == 2) {
+            if (mShape == GlowParamValue.SHAPE_ROUND_RECT) {
                 mBorder = new BorderRoundRect(getContext());
-            } else if (mShape == 1) {
+            } else if (mShape == GlowParamValue.SHAPE_OVAL) {
                 mBorder = new BorderOval(getContext());
             } else {
                 mBorder = new BorderRect(getContext());
@@ -246,7 +246,7 @@ public class BorderGlowLayout extends RelativeLayout {
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                mAnimerHelper.updateAnimerParam(650, 50);
+                mAnimerHelper.updateAnimerParam(GlowParamValue.LOST_FOCUS_ANIM_TENSION, GlowParamValue.LOST_FOCUS_ANIM_FRICTION);
                 mAnimerHelper.setAnimerEndValue(1.0f);
             } else {
                 mAnimerHelper.startUnfocusAnim(getScaleX(), 1.0f);

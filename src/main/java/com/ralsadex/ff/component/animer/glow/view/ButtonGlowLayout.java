@@ -65,7 +65,7 @@ public class ButtonGlowLayout extends RelativeLayout {
         setClipToPadding(false);
 
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ButtonGlowLayout, defStyleAttr, 0);
-        mGlowType = a.getInt(R.styleable.ButtonGlowLayout_glow_type, 0);
+        mGlowType = a.getInt(R.styleable.ButtonGlowLayout_glow_type, GlowParamValue.TYPE_BUTTON);
         initValueAsGlowType();
         mGlowRadius = a.getDimensionPixelSize(R.styleable.ButtonGlowLayout_glow_radius, mGlowRadius);
         mGlowColor = a.getColor(R.styleable.ButtonGlowLayout_glow_color, mGlowColor);
@@ -84,11 +84,11 @@ public class ButtonGlowLayout extends RelativeLayout {
 
     void initValueAsGlowType(){
         switch (mGlowType) {
-            case 4:
-            case 5:
+            case GlowParamValue.TYPE_Setting_Icon:
+            case GlowParamValue.TYPE_List_Item:
                 setGlowParam(GlowParam.Setting_Icon);
                 break;
-            case 1: // Tab
+            case GlowParamValue.TYPE_TAB:
                 setGlowParam(GlowParam.Tab);
                 break;
 
@@ -137,10 +137,10 @@ public class ButtonGlowLayout extends RelativeLayout {
         //内容底色
         if(mNeedFillContent){
             switch (mShape){
-                case 1: // Oval
+                case GlowParamValue.SHAPE_OVAL:
                     mFillContentView = new FillContentOvalView(getContext());
                     break;
-                case 2: // Round_Rect
+                case GlowParamValue.SHAPE_ROUND_RECT:
                     mFillContentView = new FillContentRoundRectView(getContext());
                     break;
 
@@ -226,7 +226,7 @@ public class ButtonGlowLayout extends RelativeLayout {
         }
         mFocused = focused;
         if (focused) {//获取到焦点
-            if(mGlowType != 1){//非Tab
+            if(mGlowType != GlowParamValue.TYPE_TAB){//非Tab
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     mAnimerHelper.startFocusAnim(getScaleX(), mScaleAnimEndValue);
                 }else {
@@ -255,12 +255,12 @@ public class ButtonGlowLayout extends RelativeLayout {
                 }
             }
         } else { //失去焦点
-            if(mGlowType != 1){//非Tab
+            if(mGlowType != GlowParamValue.TYPE_TAB){//非Tab
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     mAnimerHelper.startUnfocusAnim(getScaleX(), 1);
                 } else {
                     mAnimerHelper.cancelAnimer();
-                    mAnimerHelper.updateAnimerParam(650, 50);
+                    mAnimerHelper.updateAnimerParam(GlowParamValue.LOST_FOCUS_ANIM_TENSION, GlowParamValue.LOST_FOCUS_ANIM_FRICTION);
                     mAnimerHelper.setAnimerEndValue(1);
                 }
                 if(mBlurMaskView != null) {

@@ -50,7 +50,7 @@ public class GlowLayout extends RelativeLayout {
         setClipToPadding(false);
 
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.GlowLayout, defStyleAttr, 0);
-        mGlowType = a.getInt(R.styleable.GlowLayout_glow_type, 3);
+        mGlowType = a.getInt(R.styleable.GlowLayout_glow_type, GlowParamValue.TYPE_Round_Border);
         initValueAsGlowType();
         mGlowRadius = a.getDimensionPixelSize(R.styleable.GlowLayout_glow_radius, mGlowRadius);
         mGlowColor = a.getColor(R.styleable.GlowLayout_glow_color, mGlowColor);
@@ -66,19 +66,19 @@ public class GlowLayout extends RelativeLayout {
 
     void initValueAsGlowType(){
         switch (mGlowType) {
-            case 6: // Poster
+            case GlowParamValue.TYPE_Poster:
                 setGlowParam(GlowParam.Poster);
                 break;
-            case 4: // Setting_Icon
+            case GlowParamValue.TYPE_Setting_Icon:
                 setGlowParam(GlowParam.Setting_Icon);
                 break;
-            case 5: // List_Item
+            case GlowParamValue.TYPE_List_Item:
                 setGlowParam(GlowParam.List_Item);
                 break;
-            case 0: // Button
+            case GlowParamValue.TYPE_BUTTON:
                 setGlowParam(GlowParam.Button);
                 break;
-            case 2: // Icon
+            case GlowParamValue.TYPE_Icon:
                 setGlowParam(GlowParam.Icon);
                 break;
 
@@ -159,7 +159,7 @@ public class GlowLayout extends RelativeLayout {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 mAnimerHelper.startUnfocusAnim(getScaleX(), 1);
             } else {
-                mAnimerHelper.updateAnimerParam(650, 50);
+                mAnimerHelper.updateAnimerParam(GlowParamValue.LOST_FOCUS_ANIM_TENSION, GlowParamValue.LOST_FOCUS_ANIM_FRICTION);
                 mAnimerHelper.setAnimerEndValue(1);
             }
             mBlurMaskView.cancelAnim();

@@ -27,8 +27,8 @@ public class RangeAnimator {
      */
     private float mAnimLimitation = 1.05F;
 
-    public void setmAnimLimitation(float mAnimLimitation) {
-        this.mAnimLimitation = mAnimLimitation;
+    public void setAnimLimitation(float animLimitation) {
+        this.mAnimLimitation = animLimitation;
     }
 
     public void startAnim(boolean isExit) {

@@ -286,7 +286,7 @@ public class RestlessView extends View implements RangeAnimator.AnimationUpdateL
         mAnimLimitation =  scaleScope - (FOREGROUND_BASE_SCALE - 1);
 
         // Passed on every measure so the animator's range follows the current size.
-        mRangeAnimator.setmAnimLimitation(mAnimLimitation);
+        mRangeAnimator.setAnimLimitation(mAnimLimitation);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.ralsadex.ff.component.animer.glow.view.BlurMaskView;
 import com.ralsadex.ff.component.animer.glow.view.GlowParam;
+import com.ralsadex.ff.component.animer.glow.view.GlowParamValue;
 import com.ralsadex.ff.component.animer.glow.view.border.Border;
 import com.ralsadex.ff.component.animer.glow.view.border.BorderOval;
 import com.ralsadex.ff.component.animer.glow.view.border.BorderRect;
@@ -137,7 +138,7 @@ public abstract class GlowView  extends RelativeLayout implements IGlow {
         mAnimerHelper = new AnimerHelper();
 
         // tab 动画单独处理
-        if(mGlowType == 1) {
+        if(mGlowType == GlowParamValue.TYPE_TAB) {
             initTabAnim();
             return;
         }
@@ -172,22 +173,22 @@ public abstract class GlowView  extends RelativeLayout implements IGlow {
 
     void initValueAsGlowType() {
         switch (mGlowType) {
-            case 0:
+            case GlowParamValue.TYPE_BUTTON:
                 setGlowParam(GlowParam.Button);
                 break;
-            case 4:
+            case GlowParamValue.TYPE_Setting_Icon:
                 setGlowParam(GlowParam.Setting_Icon);
                 break;
-            case 1:
+            case GlowParamValue.TYPE_TAB:
                 setGlowParam(GlowParam.Tab);
                 break;
-            case 5:
+            case GlowParamValue.TYPE_List_Item:
                 setGlowParam(GlowParam.List_Item);
                 break;
-            case 6:
+            case GlowParamValue.TYPE_Poster:
                 setGlowParam(GlowParam.Poster);
                 break;
-            case 2:
+            case GlowParamValue.TYPE_Icon:
                 setGlowParam(GlowParam.Icon);
                 break;
             default:
@@ -229,11 +230,11 @@ public abstract class GlowView  extends RelativeLayout implements IGlow {
 
         if (!mNeedFillContent) return;
         switch (mShape) {
-            case 2: {
+            case GlowParamValue.SHAPE_ROUND_RECT: {
                 mFillContentView = new FillContentRoundRectView(getContext());
             }
             break;
-            case 1: {
+            case GlowParamValue.SHAPE_OVAL: {
                 mFillContentView = new FillContentOvalView(getContext());
             }
             break;
@@ -272,9 +273,9 @@ public abstract class GlowView  extends RelativeLayout implements IGlow {
 
         if (!mNeedBorder) return;
 
-        if (mShape == 2) {
+        if (mShape == GlowParamValue.SHAPE_ROUND_RECT) {
             mBorder = new BorderRoundRect(getContext());
-        } else if (mShape == 1){
+        } else if (mShape == GlowParamValue.SHAPE_OVAL){
             mBorder = new BorderOval(getContext());
         } else {
             mBorder = new BorderRect(getContext());

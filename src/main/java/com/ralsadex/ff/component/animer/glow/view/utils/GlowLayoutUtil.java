@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.ralsadex.ff.component.animer.glow.view.AllCellsGlowLayout;
 import com.ralsadex.ff.component.animer.glow.view.GlowParam;
+import com.ralsadex.ff.component.animer.glow.view.GlowParamValue;
 
 /**
  * 焦点变化时调用的工具类
@@ -69,12 +70,12 @@ public class GlowLayoutUtil {
         } else {
             childGlowLayout.focusChange(false);
             // Unfocus reverses the range, running from the end value back to the start value. It
-            // uses fixed spring inputs of 650 and 50 instead of the param's tension and friction,
+            // uses the fixed lost-focus spring inputs instead of the param's tension and friction,
             // or the fixed 250 ms curve below API level 26.
             if(Build.VERSION.SDK_INT >= AnimerHelper.ANIMER_SDK_VERSION) {
                 // 启动焦点区域缩小动画
                 mAnimerHelper.startAnimerAnim(target, param.mScaleAnimEndValue,
-                        param.mScaleAnimStartValue, 650, 50);
+                        param.mScaleAnimStartValue, GlowParamValue.LOST_FOCUS_ANIM_TENSION, GlowParamValue.LOST_FOCUS_ANIM_FRICTION);
             } else {
                 // 焦点区域缩小动画
                 mAnimerHelper.startInterpolatorAnim(target, param.mScaleAnimEndValue,
