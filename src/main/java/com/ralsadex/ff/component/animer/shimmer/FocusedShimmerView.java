@@ -14,8 +14,8 @@ import com.ralsadex.ff.component.animer.glow.view.utils.LogUtil;
 
 public final class FocusedShimmerView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mPaint3;
+    private final Paint mGreenStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mMagentaStrokePaint;
     private FocusedShimmerGradient shimmerGradient;
     private static FocusedShimmerView sInstance;
     private View mParentView;
@@ -30,11 +30,11 @@ public final class FocusedShimmerView extends View {
 
     public FocusedShimmerView(Context context) {
         super(context);
-        mPaint2.setColor(0xFF00FF00);
-        mPaint2.setStyle(Paint.Style.STROKE);
-        mPaint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mPaint3.setColor(0xFFFF00FF);
-        mPaint3.setStyle(Paint.Style.STROKE);
+        mGreenStrokePaint.setColor(0xFF00FF00);
+        mGreenStrokePaint.setStyle(Paint.Style.STROKE);
+        mMagentaStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mMagentaStrokePaint.setColor(0xFFFF00FF);
+        mMagentaStrokePaint.setStyle(Paint.Style.STROKE);
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.ADD));
         shimmerGradient = new FocusedShimmerGradient(400, 45, 21, 100, null);
     }
