@@ -57,10 +57,10 @@ public class TCLEditTextWithErrTips extends LinearLayout {
             view = LayoutInflater.from(context).inflate(R.layout.element_layout_edit_text_with_top_err_tips, this, true);
         }
 
-        tvTipsRed = (TextView) view.findViewById(R.id.tv_element_tips_red);
-        etTipsRed = (EditText) view.findViewById(R.id.et_element_tips_red);
-        shadowContainer = (ShadowContainer) view.findViewById(R.id.shadow_container_id);
-        llTipsRed = (LinearLayout) view.findViewById(R.id.element_layout_id_tips_red);
+        tvTipsRed = view.findViewById(R.id.tv_element_tips_red);
+        etTipsRed = view.findViewById(R.id.et_element_tips_red);
+        shadowContainer = view.findViewById(R.id.shadow_container_id);
+        llTipsRed = view.findViewById(R.id.element_layout_id_tips_red);
 
         setTipsText(tipsText);
     }

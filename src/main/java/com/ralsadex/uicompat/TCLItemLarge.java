@@ -34,7 +34,7 @@ public class TCLItemLarge extends RelativeLayout {
     public static final int ITEM_POSITION_CENTER = 2;
     public static final int ITEM_POSITION_BOTTOM = 3;
 
-    private RelativeLayout layout_2;
+    private RelativeLayout itemLayout;
     private LinearLayout mTextLinearLayout;
 
     private ImageView leftIcon;
@@ -81,15 +81,15 @@ public class TCLItemLarge extends RelativeLayout {
     private void initBase(Context context, AttributeSet attrs) {
         setClipChildren(false);
         View v = LayoutInflater.from(context).inflate(R.layout.element_layout_item_large, this, true);
-        layout_2 = (RelativeLayout) v.findViewById(R.id.rl_element_item_large);
-        mTextLinearLayout = (LinearLayout) v.findViewById(R.id.ll_element_item_large_left_text);
-        leftIcon = (ImageView) v.findViewById(R.id.view_element_item_large_left_icon);
-        title = (TextView) v.findViewById(R.id.tv_element_item_large_title);
-        descInfo = (TextView) v.findViewById(R.id.tv_element_item_large_desc_info);
+        itemLayout = v.findViewById(R.id.rl_element_item_large);
+        mTextLinearLayout = v.findViewById(R.id.ll_element_item_large_left_text);
+        leftIcon = v.findViewById(R.id.view_element_item_large_left_icon);
+        title = v.findViewById(R.id.tv_element_item_large_title);
+        descInfo = v.findViewById(R.id.tv_element_item_large_desc_info);
         rightIcon = v.findViewById(R.id.view_element_item_large_right_icon);
-        rightInfo = (TextView) v.findViewById(R.id.tv_element_item_large_right_info);
-        buttonRightInfo = (TextView) v.findViewById(R.id.tv_element_item_large_button_right_info);
-        buttonRightBtn = (Button) v.findViewById(R.id.btn_element_item_large_button_right_Button);
+        rightInfo = v.findViewById(R.id.tv_element_item_large_right_info);
+        buttonRightInfo = v.findViewById(R.id.tv_element_item_large_button_right_info);
+        buttonRightBtn = v.findViewById(R.id.btn_element_item_large_button_right_Button);
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.TCLItemLarge);
         enabled = t.getBoolean(R.styleable.TCLItemLarge_ElementEnabled, true);
         super.setEnabled(enabled);
@@ -111,7 +111,7 @@ public class TCLItemLarge extends RelativeLayout {
 
         t.recycle();
         if (mNeedBreath) {
-            mMaskRelativeLayout = MaskUtils.addListItemMask(getContext(), layout_2, isFocused(), SCALE_SIZE);
+            mMaskRelativeLayout = MaskUtils.addListItemMask(getContext(), itemLayout, isFocused(), SCALE_SIZE);
         }
     }
 
@@ -127,9 +127,9 @@ public class TCLItemLarge extends RelativeLayout {
     }
 
     public void setLayoutHeight(int minHeight) {
-        ViewGroup.LayoutParams params = layout_2.getLayoutParams();
+        ViewGroup.LayoutParams params = itemLayout.getLayoutParams();
         params.height = minHeight;
-        layout_2.setLayoutParams(params);
+        itemLayout.setLayoutParams(params);
     }
 
     public void setLeftIconHeight(int width, int height) {
@@ -182,7 +182,7 @@ public class TCLItemLarge extends RelativeLayout {
         }
 
         if (isSwitch) {
-            rlSwitch = (TCLListSwitch) findViewById(R.id.element_layout_id_switch);
+            rlSwitch = findViewById(R.id.element_layout_id_switch);
             rlSwitch.setDuplicateParentStateEnabled(true);
             rlSwitch.setVisibility(VISIBLE);
             rlSwitch.setFocusable(false);
@@ -224,7 +224,7 @@ public class TCLItemLarge extends RelativeLayout {
         } else {
             setFocusable(true);
         }
-        setBackgroundSelect(layout_2, false, true, mItemPosition);
+        setBackgroundSelect(itemLayout, false, true, mItemPosition);
         title.setEnabled(true);
         if (rlSwitch != null && rlSwitch.getVisibility() == View.VISIBLE) {
             rlSwitch.setEnabled(true);
@@ -233,7 +233,7 @@ public class TCLItemLarge extends RelativeLayout {
     }
 
     public void setFocusState(boolean hasFocus) {
-        MaskUtils.onFocusChange(mMaskRelativeLayout, layout_2, mNeedBreath, hasFocus, SCALE_SIZE, NORMAL_SIZE);
+        MaskUtils.onFocusChange(mMaskRelativeLayout, itemLayout, mNeedBreath, hasFocus, SCALE_SIZE, NORMAL_SIZE);
         setSelected(hasFocus);
         if (hasFocus) {
             if (leftIcon.getVisibility() == View.VISIBLE) {
@@ -247,7 +247,7 @@ public class TCLItemLarge extends RelativeLayout {
                 rlSwitch.setFocusState();
                 rlSwitchRelativeLayout.setBackgroundDrawable(null);
             }
-            setBackgroundSelect(layout_2, true, true, mItemPosition);
+            setBackgroundSelect(itemLayout, true, true, mItemPosition);
         } else {
             if (leftIcon.getVisibility() == View.VISIBLE) {
                 leftIcon.setAlpha(SIXTY_PERCENT);
@@ -260,13 +260,13 @@ public class TCLItemLarge extends RelativeLayout {
                 rlSwitch.setNormalState();
                 rlSwitchRelativeLayout.setBackgroundDrawable(null);
             }
-            setBackgroundSelect(layout_2, false, true, mItemPosition);
+            setBackgroundSelect(itemLayout, false, true, mItemPosition);
         }
     }
 
     private void disabledFocus() {
         setFocusable(false);
-        setBackgroundSelect(layout_2, false, false, mItemPosition);
+        setBackgroundSelect(itemLayout, false, false, mItemPosition);
         if (leftIcon.getVisibility() == View.VISIBLE) {
             leftIcon.setAlpha(TWELVE_PERCENT);
         }
@@ -288,7 +288,7 @@ public class TCLItemLarge extends RelativeLayout {
     }
 
     public RelativeLayout getRootLayout() {
-        return layout_2;
+        return itemLayout;
     }
 
     public ImageView getLeftIcon() {
@@ -403,7 +403,7 @@ public class TCLItemLarge extends RelativeLayout {
 
     public void setItemPosition(int position) {
         this.mItemPosition = position;
-        setBackgroundSelect(layout_2, isFocused(), enabled, mItemPosition);
+        setBackgroundSelect(itemLayout, isFocused(), enabled, mItemPosition);
     }
 
     public TCLListSwitch getSwitch() {

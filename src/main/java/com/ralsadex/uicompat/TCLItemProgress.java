@@ -38,7 +38,7 @@ public class TCLItemProgress extends RelativeLayout {
 	private boolean enabled;
 	private OnFocusChangeListener mOnFocusChangeListener;
 
-    private int mItemPosition = 0;
+    private int mItemPosition = TCLItemLarge.ITEM_POSITION_NORMAL;
 
     //呼吸灯
     private AllCellsGlowLayout mMaskRelativeLayout;
@@ -67,11 +67,11 @@ public class TCLItemProgress extends RelativeLayout {
 		setClipChildren(false);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.element_layout_item_progress, this, true);
-		leftIcon = (ImageView) view.findViewById(R.id.view_element_item_progress_left_icon);
-        rootRelativeLayout = (RelativeLayout)view.findViewById(R.id.rl_element_item_root_progress);
-		title = (TextView) view.findViewById(R.id.tv_element_item_progress_left_text);
-		rightText = (TextView) view.findViewById(R.id.tv_element_item_progress_right_text);
-		progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_element_item_progress);
+		leftIcon = view.findViewById(R.id.view_element_item_progress_left_icon);
+        rootRelativeLayout = view.findViewById(R.id.rl_element_item_root_progress);
+		title = view.findViewById(R.id.tv_element_item_progress_left_text);
+		rightText = view.findViewById(R.id.tv_element_item_progress_right_text);
+		progressBar = view.findViewById(R.id.progress_bar_element_item_progress);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TCLItemProgress);
 		leftIconDrawable = typedArray.getDrawable(R.styleable.TCLItemProgress_ElementLeftIcon);
 		titleString = typedArray.getString(R.styleable.TCLItemProgress_ElementTitle);
@@ -79,11 +79,11 @@ public class TCLItemProgress extends RelativeLayout {
 		progressValue = typedArray.getInt(R.styleable.TCLItemProgress_ElementProgressValue, 0);
 		enabled = typedArray.getBoolean(R.styleable.TCLItemProgress_ElementEnabled, true);
 		super.setEnabled(enabled);		
-        mItemPosition = typedArray.getInt(R.styleable.TCLItemProgress_ElementPosition, 0);
+        mItemPosition = typedArray.getInt(R.styleable.TCLItemProgress_ElementPosition, TCLItemLarge.ITEM_POSITION_NORMAL);
         mNeedBreath = typedArray.getBoolean(R.styleable.TCLItemProgress_ElementTCLBreathingLight, false);
 		typedArray.recycle();
         if(mNeedBreath) {
-            mMaskRelativeLayout = MaskUtils.addListItemMask(context, rootRelativeLayout, isFocused(), 1.04f);
+            mMaskRelativeLayout = MaskUtils.addListItemMask(context, rootRelativeLayout, isFocused(), TCLItemLarge.SCALE_SIZE);
         }
 	}
 	
@@ -141,17 +141,17 @@ public class TCLItemProgress extends RelativeLayout {
      * set focus effect
      */
     public void setFocusState(boolean gainFocus) {
-        MaskUtils.onFocusChange(mMaskRelativeLayout, rootRelativeLayout, mNeedBreath, gainFocus, 1.04f, 1.0f);
+        MaskUtils.onFocusChange(mMaskRelativeLayout, rootRelativeLayout, mNeedBreath, gainFocus, TCLItemLarge.SCALE_SIZE, TCLItemLarge.NORMAL_SIZE);
 
         setSelected(gainFocus);
         if (gainFocus) {
             if (leftIcon.getVisibility() == VISIBLE) {
-                leftIcon.setAlpha(0.9f);
+                leftIcon.setAlpha(TCLItemLarge.NINETY_PERCENT);
             }
             TCLItemLarge.setBackgroundSelect(rootRelativeLayout, true, true, mItemPosition);
         } else {
             if (leftIcon.getVisibility() == VISIBLE) {
-                leftIcon.setAlpha(0.6f);
+                leftIcon.setAlpha(TCLItemLarge.SIXTY_PERCENT);
             }
             TCLItemLarge.setBackgroundSelect(rootRelativeLayout, false, true, mItemPosition);
         }
@@ -162,7 +162,7 @@ public class TCLItemProgress extends RelativeLayout {
         TCLItemLarge.setBackgroundSelect(rootRelativeLayout, false, false, mItemPosition);
 
         if(leftIcon.getVisibility() == VISIBLE) {
-            leftIcon.setAlpha(0.12f);
+            leftIcon.setAlpha(TCLItemLarge.TWELVE_PERCENT);
         }
 	}	
 	

@@ -23,7 +23,7 @@ import com.ralsadex.uicompat.mask.MaskUtils;
  */
 public class TCLItemSmall extends RelativeLayout {
 
-	private RelativeLayout layout_2;
+	private RelativeLayout itemLayout;
 	private ImageView leftIcon;
 	private Drawable leftIconDrawable;
 
@@ -42,7 +42,7 @@ public class TCLItemSmall extends RelativeLayout {
 	private boolean enabled;
 	private boolean isSwitch = false;
     private TCLListSwitch mTCLListSwitch;
-    private int mItemPosition = 0;
+    private int mItemPosition = TCLItemLarge.ITEM_POSITION_NORMAL;
 
     private AllCellsGlowLayout mMaskRelativeLayout;
     private boolean mNeedBreath = false;
@@ -70,13 +70,13 @@ public class TCLItemSmall extends RelativeLayout {
 		setClipChildren(false);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.element_layout_item_small, this, true);
-		layout_2 = (RelativeLayout) view.findViewById(R.id.rl_element_item_small);
-		leftIcon = (ImageView) view.findViewById(R.id.view_element_item_small_left_icon);
-		title = (TextView) view.findViewById(R.id.tv_element_item_small_title);
-		descInfo = (TextView) view.findViewById(R.id.tv_element_item_small_desc_info);
+		itemLayout = view.findViewById(R.id.rl_element_item_small);
+		leftIcon = view.findViewById(R.id.view_element_item_small_left_icon);
+		title = view.findViewById(R.id.tv_element_item_small_title);
+		descInfo = view.findViewById(R.id.tv_element_item_small_desc_info);
 		rightIcon = view.findViewById(R.id.view_element_item_small_right_icon);
-		rightInfo = (TextView) view.findViewById(R.id.tv_element_item_small_right_info);
-        mTCLListSwitch = (TCLListSwitch) view.findViewById(R.id.element_item_small_switch);
+		rightInfo = view.findViewById(R.id.tv_element_item_small_right_info);
+        mTCLListSwitch = view.findViewById(R.id.element_item_small_switch);
 
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TCLItemSmall);
 		enabled = typedArray.getBoolean(R.styleable.TCLItemSmall_ElementEnabled, true);
@@ -87,12 +87,12 @@ public class TCLItemSmall extends RelativeLayout {
 		rightIconDrawable = typedArray.getDrawable(R.styleable.TCLItemSmall_ElementRightIcon);
 		rightInfoString = typedArray.getString(R.styleable.TCLItemSmall_ElementRightInfo);
 
-		mItemPosition = typedArray.getInt(R.styleable.TCLItemSmall_ElementPosition, 0);
+		mItemPosition = typedArray.getInt(R.styleable.TCLItemSmall_ElementPosition, TCLItemLarge.ITEM_POSITION_NORMAL);
         isSwitch = typedArray.getBoolean(R.styleable.TCLItemSmall_ElementIsSwitch, false);
         mNeedBreath = typedArray.getBoolean(R.styleable.TCLItemSmall_ElementTCLBreathingLight, false);
 		typedArray.recycle();
 		if(mNeedBreath) {
-		    mMaskRelativeLayout = MaskUtils.addListItemMask(context, layout_2, isFocused(), 1.04f);
+		    mMaskRelativeLayout = MaskUtils.addListItemMask(context, itemLayout, isFocused(), TCLItemLarge.SCALE_SIZE);
         }
 	}
 
@@ -160,7 +160,7 @@ public class TCLItemSmall extends RelativeLayout {
 
 	private void enabledFocus() {
 		setFocusable(true);
-        TCLItemLarge.setBackgroundSelect(layout_2, false, true, mItemPosition);
+        TCLItemLarge.setBackgroundSelect(itemLayout, false, true, mItemPosition);
         if (mTCLListSwitch != null && mTCLListSwitch.getVisibility() == VISIBLE) {
             mTCLListSwitch.setEnabled(true);
             mTCLListSwitch.setFocusable(false);
@@ -174,43 +174,43 @@ public class TCLItemSmall extends RelativeLayout {
     }
 
     public void setFocusState(boolean gainFocus) {
-        MaskUtils.onFocusChange(mMaskRelativeLayout, layout_2, mNeedBreath, gainFocus, 1.04f, 1.0f);
+        MaskUtils.onFocusChange(mMaskRelativeLayout, itemLayout, mNeedBreath, gainFocus, TCLItemLarge.SCALE_SIZE, TCLItemLarge.NORMAL_SIZE);
 
         setSelected(gainFocus);
         if (gainFocus) {
             if (leftIcon.getVisibility() == VISIBLE) {
-                leftIcon.setAlpha(0.9f);
+                leftIcon.setAlpha(TCLItemLarge.NINETY_PERCENT);
             }
             if (rightIcon.getVisibility() == VISIBLE) {
-                rightIcon.setAlpha(0.9f);
+                rightIcon.setAlpha(TCLItemLarge.NINETY_PERCENT);
             }
             if (mTCLListSwitch != null && mTCLListSwitch.getVisibility() == VISIBLE) {
                 mTCLListSwitch.setFocusState();
             }
-            TCLItemLarge.setBackgroundSelect(layout_2, true, true, mItemPosition);
+            TCLItemLarge.setBackgroundSelect(itemLayout, true, true, mItemPosition);
         }else {
             if (leftIcon.getVisibility() == VISIBLE) {
-                leftIcon.setAlpha(0.6f);
+                leftIcon.setAlpha(TCLItemLarge.SIXTY_PERCENT);
             }
             if (rightIcon.getVisibility() == VISIBLE) {
-                rightIcon.setAlpha(0.3f);
+                rightIcon.setAlpha(TCLItemLarge.THIRTY_PERCENT);
             }
             if (mTCLListSwitch != null && mTCLListSwitch.getVisibility() == VISIBLE) {
                 mTCLListSwitch.setNormalState();
             }
-            TCLItemLarge.setBackgroundSelect(layout_2, false, true, mItemPosition);
+            TCLItemLarge.setBackgroundSelect(itemLayout, false, true, mItemPosition);
         }
     }
 
 	private void disabledFocus() {
         setFocusable(false);
-        TCLItemLarge.setBackgroundSelect(layout_2, false, false, mItemPosition);
+        TCLItemLarge.setBackgroundSelect(itemLayout, false, false, mItemPosition);
 
         if(leftIcon.getVisibility() == VISIBLE) {
-            leftIcon.setAlpha(0.12f);
+            leftIcon.setAlpha(TCLItemLarge.TWELVE_PERCENT);
         }
         if(rightIcon.getVisibility() == VISIBLE) {
-            rightIcon.setAlpha(0.12f);
+            rightIcon.setAlpha(TCLItemLarge.TWELVE_PERCENT);
         }
         if (mTCLListSwitch != null && mTCLListSwitch.getVisibility() == VISIBLE) {
             mTCLListSwitch.setEnabled(false);
@@ -218,9 +218,9 @@ public class TCLItemSmall extends RelativeLayout {
 	}
 
 	private void setLayoutHeight() {
-		ViewGroup.LayoutParams layoutParams = layout_2.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = itemLayout.getLayoutParams();
 		layoutParams.height = (int) getResources().getDimension(R.dimen.element_item_small_min_height_include_desc_info);
-		layout_2.setLayoutParams(layoutParams);
+		itemLayout.setLayoutParams(layoutParams);
 	}
 
 	@SuppressWarnings("unused")
@@ -233,11 +233,11 @@ public class TCLItemSmall extends RelativeLayout {
 	/**************************Getter&Setter*******************************/
 
 	public RelativeLayout getLayout() {
-		return layout_2;
+		return itemLayout;
 	}
 
-	public void setLayout(RelativeLayout layout_2) {
-		this.layout_2 = layout_2;
+	public void setLayout(RelativeLayout itemLayout) {
+		this.itemLayout = itemLayout;
 	}
 
 	public ImageView getLeftIcon() {
@@ -314,7 +314,7 @@ public class TCLItemSmall extends RelativeLayout {
 
     public void setItemPosition(int position) {
         this.mItemPosition = position;
-        TCLItemLarge.setBackgroundSelect(layout_2, this.isFocused(), this.enabled, position);
+        TCLItemLarge.setBackgroundSelect(itemLayout, this.isFocused(), this.enabled, position);
     }
 
 	public void removeAllView() {

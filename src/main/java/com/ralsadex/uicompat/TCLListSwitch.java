@@ -33,7 +33,7 @@ public class TCLListSwitch extends RelativeLayout {
     public static final int MIN_CLICK_DELAY_TIME = 500;
 
     // 整体背景
-    private RelativeLayout layout_2;
+    private RelativeLayout switchLayout;
     // 左边三角
     private View leftView;
     // 中间文字
@@ -122,10 +122,10 @@ public class TCLListSwitch extends RelativeLayout {
         mNeedSelfChangeListener = typedArray.getBoolean(R.styleable.TCLListSwitch_ElementSwitchSelfChangeListener, false);
         typedArray.recycle();
 
-        layout_2 = view.findViewById(R.id.rl_element_switch);
+        switchLayout = view.findViewById(R.id.rl_element_switch);
         if (mNeedBreath) {
             // 只需要选中字体时候放大就不加上面的蒙板
-            mMaskRelativeLayout = MaskUtils.addButtonMask(context, layout_2, isFocused(), mBiggerSize);
+            mMaskRelativeLayout = MaskUtils.addButtonMask(context, switchLayout, isFocused(), mBiggerSize);
         }
 
         leftView = view.findViewById(R.id.view_element_switch_left);
@@ -269,7 +269,7 @@ public class TCLListSwitch extends RelativeLayout {
 
     protected void setFocusState() {
         if (!mIsNotSetBackground) {
-            layout_2.setBackgroundResource(R.drawable.element_btn_background_normal_focus);
+            switchLayout.setBackgroundResource(R.drawable.element_btn_background_normal_focus);
         }
         leftView.setAlpha(FOCUS_PERCENT);
         rightView.setAlpha(FOCUS_PERCENT);
@@ -277,7 +277,7 @@ public class TCLListSwitch extends RelativeLayout {
 
     protected void setNormalState() {
         if (!mIsNotSetBackground) {
-            layout_2.setBackgroundResource(R.drawable.element_btn_background_normal);
+            switchLayout.setBackgroundResource(R.drawable.element_btn_background_normal);
         }
         leftView.setAlpha(NORMAL_PERCENT);
         rightView.setAlpha(NORMAL_PERCENT);
@@ -285,7 +285,7 @@ public class TCLListSwitch extends RelativeLayout {
 
     protected void setDisableState() {
         if (!mIsNotSetBackground) {
-            layout_2.setBackgroundResource(R.drawable.element_btn_background_disable);
+            switchLayout.setBackgroundResource(R.drawable.element_btn_background_disable);
         }
         leftView.setAlpha(DISABLE_PERCENT);
         rightView.setAlpha(DISABLE_PERCENT);
@@ -293,13 +293,13 @@ public class TCLListSwitch extends RelativeLayout {
 
     public void setNotSetBackground(boolean notSetBackground) {
         mIsNotSetBackground = notSetBackground;
-        if (mIsNotSetBackground && layout_2 != null) {
-            layout_2.setBackgroundDrawable(null);
+        if (mIsNotSetBackground && switchLayout != null) {
+            switchLayout.setBackgroundDrawable(null);
         }
     }
 
     public RelativeLayout getLayout() {
-        return layout_2;
+        return switchLayout;
     }
 
     public View getLeftView() {

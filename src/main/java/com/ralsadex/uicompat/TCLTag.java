@@ -55,8 +55,8 @@ public class TCLTag extends RelativeLayout {
         setFocusable(true);
 
         View layout = LayoutInflater.from(context).inflate(R.layout.element_tcl_layout_tag, this, true);
-        RelativeLayout backgroundLayout = (RelativeLayout) layout.findViewById(R.id.rl_element_tag_background);
-        tvText = (TCLTextView) layout.findViewById(R.id.tv_element_tag_text);
+        RelativeLayout backgroundLayout = layout.findViewById(R.id.rl_element_tag_background);
+        tvText = layout.findViewById(R.id.tv_element_tag_text);
 
         // 读取属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TCLTag);

@@ -61,9 +61,9 @@ public class TCLToast extends Toast {
         }
         View view = inflater.inflate(layoutId, null);
 
-        LinearLayout mLlRoot = (LinearLayout) view.findViewById(R.id.ll_element_toast_root);
-        mImageView = (ImageView) view.findViewById(R.id.iv_element_toast_icon);
-        mTextView = (TextView) view.findViewById(R.id.tv_element_toast_content);
+        LinearLayout mLlRoot = view.findViewById(R.id.ll_element_toast_root);
+        mImageView = view.findViewById(R.id.iv_element_toast_icon);
+        mTextView = view.findViewById(R.id.tv_element_toast_content);
         mTextView.setMaxWidth(context.getResources().getDimensionPixelSize(R.dimen.element_toast_only_text_max_width));
 
         int yOffset = AttrUtils.getDimensionPixelSize(context, R.attr.element_tcl_toast_gravity_y_offset,

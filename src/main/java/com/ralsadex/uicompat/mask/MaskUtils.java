@@ -21,20 +21,20 @@ public class MaskUtils {
      * 设置是否有掩膜效果
      *
      * @param glowLayout   一层掩膜，允许为空
-     * @param focus        是否聚焦
-     * @param isTextColor  传给掩膜的聚焦状态；未聚焦时决定放大还是还原
+     * @param needBreath   是否有掩膜效果
+     * @param gainFocus    是否聚焦；传给掩膜，无掩膜时决定放大还是还原
      * @param focusScaleUp 聚焦时放大的大小
      */
-    public static void onFocusChange(AllCellsGlowLayout glowLayout, View v, boolean focus, boolean isTextColor, float focusScaleUp, float unFocusScaleUp) {
-        if (focus) {
+    public static void onFocusChange(AllCellsGlowLayout glowLayout, View v, boolean needBreath, boolean gainFocus, float focusScaleUp, float unFocusScaleUp) {
+        if (needBreath) {
             if (glowLayout != null) {
                 glowLayout.setScaleValue(focusScaleUp);
-                glowLayout.focusChange(isTextColor);
+                glowLayout.focusChange(gainFocus);
             }
         } else {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 //5.0以下设置scale
-                if (isTextColor) {//scale up
+                if (gainFocus) {//scale up
                     AnimationUtils.selectItemAnimator(v, focusScaleUp);
                 } else {//scale down
                     AnimationUtils.unSelectItemAnimator(v);

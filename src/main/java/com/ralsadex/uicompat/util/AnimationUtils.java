@@ -8,50 +8,50 @@ import com.ralsadex.ff.component.animer.glow.view.utils.EaseCubicInterpolator;
 
 public class AnimationUtils {
 
-    private static AnimatorSet animatorSet;
-    private static AnimatorSet animatorSet1;
+    private static AnimatorSet selectAnimatorSet;
+    private static AnimatorSet unSelectAnimatorSet;
 
     public static void selectItemAnimator(View view, float scale) {
-        if (animatorSet != null) {
-            animatorSet.end();
+        if (selectAnimatorSet != null) {
+            selectAnimatorSet.end();
         }
 
-        animatorSet = new AnimatorSet();
-        ObjectAnimator anim1 = new ObjectAnimator();
-        ObjectAnimator anim2 = new ObjectAnimator();
+        selectAnimatorSet = new AnimatorSet();
+        ObjectAnimator scaleXAnim = new ObjectAnimator();
+        ObjectAnimator scaleYAnim = new ObjectAnimator();
         if (view != null) {
-            anim1.setPropertyName("ScaleX");
-            anim2.setPropertyName("ScaleY");
-            anim1.setTarget(view);
-            anim2.setTarget(view);
-            anim1.setFloatValues(view.getScaleX(), scale);
-            anim2.setFloatValues(view.getScaleY(), scale);
-            animatorSet.setDuration(233);
-            animatorSet.setInterpolator(new EaseCubicInterpolator(0.05f, 0.21f, 0.32f, 1.35f));
-            animatorSet.play(anim1).with(anim2);
-            animatorSet.start();
+            scaleXAnim.setPropertyName("ScaleX");
+            scaleYAnim.setPropertyName("ScaleY");
+            scaleXAnim.setTarget(view);
+            scaleYAnim.setTarget(view);
+            scaleXAnim.setFloatValues(view.getScaleX(), scale);
+            scaleYAnim.setFloatValues(view.getScaleY(), scale);
+            selectAnimatorSet.setDuration(233);
+            selectAnimatorSet.setInterpolator(new EaseCubicInterpolator(0.05f, 0.21f, 0.32f, 1.35f));
+            selectAnimatorSet.play(scaleXAnim).with(scaleYAnim);
+            selectAnimatorSet.start();
         }
     }
 
     public static void unSelectItemAnimator(View view) {
-        if (animatorSet1 != null) {
-            animatorSet1.end();
+        if (unSelectAnimatorSet != null) {
+            unSelectAnimatorSet.end();
         }
 
-        animatorSet1 = new AnimatorSet();
-        ObjectAnimator anim3 = new ObjectAnimator();
-        ObjectAnimator anim4 = new ObjectAnimator();
+        unSelectAnimatorSet = new AnimatorSet();
+        ObjectAnimator scaleXAnim = new ObjectAnimator();
+        ObjectAnimator scaleYAnim = new ObjectAnimator();
         if (view != null) {
-            anim3.setPropertyName("ScaleX");
-            anim4.setPropertyName("ScaleY");
-            anim3.setTarget(view);
-            anim4.setTarget(view);
-            anim3.setFloatValues(view.getScaleX(), 1.0f);
-            anim4.setFloatValues(view.getScaleY(), 1.0f);
-            animatorSet1.setDuration(133);
-            animatorSet1.setInterpolator(new EaseCubicInterpolator(0.05f, 0.21f, 0.32f, 1.35f));
-            animatorSet1.play(anim3).with(anim4);
-            animatorSet1.start();
+            scaleXAnim.setPropertyName("ScaleX");
+            scaleYAnim.setPropertyName("ScaleY");
+            scaleXAnim.setTarget(view);
+            scaleYAnim.setTarget(view);
+            scaleXAnim.setFloatValues(view.getScaleX(), 1.0f);
+            scaleYAnim.setFloatValues(view.getScaleY(), 1.0f);
+            unSelectAnimatorSet.setDuration(133);
+            unSelectAnimatorSet.setInterpolator(new EaseCubicInterpolator(0.05f, 0.21f, 0.32f, 1.35f));
+            unSelectAnimatorSet.play(scaleXAnim).with(scaleYAnim);
+            unSelectAnimatorSet.start();
         }
     }
 }

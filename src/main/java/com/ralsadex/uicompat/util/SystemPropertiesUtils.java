@@ -41,7 +41,7 @@ public class SystemPropertiesUtils {
             // 实例调用失败或结果为空时，改用静态调用
             if (TextUtils.isEmpty(value)) {
                 try {
-                    Class<?> c = Class.forName("android.os.SystemProperties");
+                    Class<?> c = Class.forName(ANDROID_SYS_PROP);
                     Method get = c.getMethod("get", new Class<?>[]{String.class, String.class});
                     value = (String) get.invoke(c, key, def);
                 } catch (Exception e) {

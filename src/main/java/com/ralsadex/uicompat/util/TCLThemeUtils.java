@@ -51,7 +51,7 @@ public class TCLThemeUtils {
     private static int mOnlyThemeId;
 
     public static int getThemeType(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return THEME_4_PRO;
         }
 
@@ -63,7 +63,7 @@ public class TCLThemeUtils {
     }
 
     public static int getLauncherThemeType(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return THEME_4_PRO;
         }
 
@@ -93,7 +93,7 @@ public class TCLThemeUtils {
     }
 
     public static void setTheme(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             context.getTheme().applyStyle(R.style.UI_4_Pro_AppTheme, false);
             return;
         }
