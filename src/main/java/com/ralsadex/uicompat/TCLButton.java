@@ -127,7 +127,7 @@ public class TCLButton extends Button {
         MaskUtils.onFocusChange(mMaskRelativeLayout, this, mNeedBreath, hasFocus, mIsFocusBigger ? mFocusBiggerFloat : 1.0f, 1.0f);
         if (mIsNeedUnderLine) {
             if (hasFocus) {
-                setPaintFlags(1);
+                setPaintFlags(Paint.ANTI_ALIAS_FLAG);
             } else {
                 setPaintFlags(Paint.UNDERLINE_TEXT_FLAG + Paint.ANTI_ALIAS_FLAG);
             }

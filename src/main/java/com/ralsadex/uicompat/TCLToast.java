@@ -30,8 +30,7 @@ public class TCLToast extends Toast {
     public TCLToast(Context context) {
         super(context);
 
-        final int layoutId = R.layout.element_layout_toast;
-        init(context, layoutId);
+        init(context, R.layout.element_layout_toast);
     }
 
     /**
@@ -200,13 +199,13 @@ public class TCLToast extends Toast {
 			}
 		}
 
-		public Builder setText(String context) {
-			mToast.setText(context);
+		public Builder setText(String text) {
+			mToast.setText(text);
 			return this;
 		}
 
-		public Builder setText(int contextId) {
-			mToast.setText(contextId);
+		public Builder setText(int textResId) {
+			mToast.setText(textResId);
 			return this;
 		}
 
