@@ -132,7 +132,7 @@ public class TCLQRCodeView extends RelativeLayout {
             TCLTextView textView = new TCLTextView(mContext);
             textView.setTextColor(textColor);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            TCLTextView.setTextViewTypeface(textView, "NotoSansCJKsc-Regular");
+            TCLTextView.setTextViewTypeface(textView, TCLTextView.FONT_STYLE_NOTOSANSCJKSC_REGULAR);
             textView.setGravity(13);
             textView.setHeight(textLineHeight);
             textView.setText(tips.get(i));
