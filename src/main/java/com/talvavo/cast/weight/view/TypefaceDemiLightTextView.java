@@ -5,10 +5,12 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.ralsadex.uicompat.TCLTextView;
+
 public class TypefaceDemiLightTextView extends TextView {
     public TypefaceDemiLightTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface("NotoSansCJKsc-Medium");
+        setTypeface(TCLTextView.FONT_STYLE_MEDIUM);
         setIncludeFontPadding(false);
     }
 
