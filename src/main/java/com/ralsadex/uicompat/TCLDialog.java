@@ -115,7 +115,7 @@ public class TCLDialog extends Dialog {
         super.show();
         AnimerUtils.dialogIn(mBackgroundLinearLayout);
         if (mIsNeedShowSound)
-            ElementSoundUtils.playSound(getContext(), 11);
+            ElementSoundUtils.playSound(getContext(), ElementSoundUtils.ELEMENT_DIALOG_TIPS);
 
     }
 

@@ -108,7 +108,7 @@ public class TCLEditTextWithErrTips extends LinearLayout {
             if (error) {
                 llTipsRed.setVisibility(View.VISIBLE);
                 if (mIsNeedErrorSound)
-                    ElementSoundUtils.playSound(getContext(), 10);
+                    ElementSoundUtils.playSound(getContext(), ElementSoundUtils.ELEMENT_ERROR_TIPS);
             } else {
                 llTipsRed.setVisibility(View.INVISIBLE);
             }

@@ -105,7 +105,7 @@ public class TCLListSwitch extends RelativeLayout {
         setFocusable(true);
         setClipChildren(false);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TCLListSwitch);
-        int style = typedArray.getInt(R.styleable.TCLListSwitch_ElementSwitchStyle, -1);
+        int style = typedArray.getInt(R.styleable.TCLListSwitch_ElementSwitchStyle, STYLE_SMALL);
         View view;
         switch (style) {
             case STYLE_SMALL:
@@ -236,7 +236,7 @@ public class TCLListSwitch extends RelativeLayout {
         }
 
         if (mIsNeedChangeSound) {
-            ElementSoundUtils.playSound(mContext, 15);
+            ElementSoundUtils.playSound(mContext, ElementSoundUtils.ELEMENT_SWITCH_TIPS);
         }
 
         // 此处需要单独拆分
