@@ -15,7 +15,7 @@ import java.util.List;
 public class McServiceUtils {
     public static void startForegroundService(Context context) {
         try {
-            boolean isStartServer = !isServiceRunning(context, "com.talvavo.cast.ui.server.McService");
+            boolean isStartServer = !isServiceRunning(context, McService.class.getName());
             if (isStartServer) {
                 Logger.d("McServiceUtils", "McService start");
                 Intent serviceIntent = new Intent(context, McService.class);
