@@ -352,7 +352,8 @@ public class McCoreCmdManager {
         }
         synchronized (mLock_client){
             String hostAddress = socket.getInetAddress().getHostAddress();
-            if(McCoreClientsManager.getInstance().hasContainsKey(hostAddress)){
+            if(McCoreClientsManager.getInstance().hasContainsKey(hostAddress)
+                    && McCoreClientsManager.getInstance().getClient(hostAddress).socket == socket){
                 McCoreClientsManager.getInstance().removeClient(hostAddress);
                 ThreadPoolManager.getInstance().removeTask(hostAddress);
                 if(dis != null){

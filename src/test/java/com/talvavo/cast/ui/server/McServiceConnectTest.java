@@ -106,6 +106,20 @@ public class McServiceConnectTest {
     }
 
     @Test
+    public void aSecondConnectionWhileTheFirstIsOpenKeepsAnswering() throws Exception {
+        try (Socket first = phone()) {
+            Phone.send(first, "150".getBytes(StandardCharsets.UTF_8));
+            assertEquals("150>>YES", text(first));
+            try (Socket second = phone()) {
+                for (int i = 0; i < 2; i++) {
+                    Phone.send(second, "150".getBytes(StandardCharsets.UTF_8));
+                    assertEquals("150>>YES", text(second));
+                }
+            }
+        }
+    }
+
+    @Test
     public void aClosedSocketGoesOfflineAndLaterSessionsStillWork() throws Exception {
         int sessions = 2 * Runtime.getRuntime().availableProcessors() + 2;
         for (int i = 0; i < sessions; i++) {
